@@ -1,0 +1,13 @@
+package ads.nativead;
+
+import com.google.android.gms.ads.VideoController;
+
+/**
+ * Only onVideoEnd is overridden, and it just runs the base behaviour.
+ */
+public class EmptyVideoCallbacks extends VideoController.VideoLifecycleCallbacks {
+    @Override
+    public void onVideoEnd() {
+        super.onVideoEnd();
+    }
+}

@@ -1,0 +1,59 @@
+package app.controlcenter.listeners;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+import app.common.animation.ViewAnimationHelper;
+
+/**
+ * Touch handler for the airplane tile. It never toggles airplane mode itself; a release hides the
+ * control center and opens settings screens.
+ */
+public final class AirplaneSettingsTouchListener implements View.OnTouchListener
+{
+    public final controlcenterServiceController controller;
+
+    public AirplaneSettingsTouchListener(controlcenterServiceController controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent e)
+    {
+        controlcenterServiceController controller = this.controller;
+        // Throws NullPointerException here if the controller is null.
+        controller.getClass();
+
+        Intent intent;
+        switch (e.getAction())
+        {
+            case 0:
+                ViewAnimationHelper.animateScale(controller.airplaneButton, 1.1f, 1.1f, 150L);
+                ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.1f, 1.1f, 150L);
+                ViewAnimationHelper.animateScale(controller.connectivityGroup, 1.08f, 1.08f, 150L);
+                break;
+            // ACTION_UP starts two settings screens in a row, and the wireless settings one is
+            // started last. An exception from either start is not caught here.
+            case 1:
+                ViewAnimationHelper.animateScale(controller.airplaneButton, 1.0f, 1.0f, 150L);
+                ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.0f, 1.0f, 150L);
+                ViewAnimationHelper.animateScale(controller.connectivityGroup, 1.0f, 1.0f, 150L);
+                controller.hideControlCenter();
+                intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                controller.startActivity(intent);
+
+                intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                controller.startActivity(intent);
+                return true;
+            default:
+        }
+        // All events are consumed, including the moves and cancels that have no case.
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package app.controlcenter.listeners;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.R;
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * Handles the Bluetooth button. A tap toggles the adapter and shows a short status label. A move
+ * more than 500 ms after the down opens the Bluetooth settings.
+ */
+public final class BluetoothTouchListener implements View.OnTouchListener {
+    public final controlcenterServiceController controller;
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        controlcenterServiceController controller = this.controller;
+        int action = motionEvent.getAction();
+        if (action == 0) {
+            // The down time is kept for the long-press check on later move events.
+            controller.bluetoothTouchTime = System.currentTimeMillis();
+            e.b.a.a.a.A(controller.bluetoothButton, 1.1F, 1.1F, 150L);
+            e.b.a.a.a.B(controller.bluetoothIcon, 1.1F, 1.1F, 150L);
+            e.b.a.a.a.A(controller.connectivityPanel, 1.08F, 1.08F, 150L);
+        } else if (action == 1) {
+            controller.bluetoothButton.animate().scaleX(1.0F).scaleY(1.0F).start();
+            controller.bluetoothIcon.animate().scaleX(1.0F).scaleY(1.0F).start();
+            controller.connectivityPanel.animate().scaleX(1.0F).scaleY(1.0F).start();
+
+            // No adapter, or any error while reading its state, counts as off.
+            boolean enabled;
+            try {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter == null) {
+                    enabled = false;
+                } else {
+                    enabled = adapter.isEnabled();
+                }
+            } catch (Exception ignored) {
+                enabled = false;
+            }
+
+            // The label and tint show the state the tap is about to set: when Bluetooth is on now,
+            // "off" is shown.
+            if (enabled) {
+                if (controller.bluetoothButton != null) {
+                    controller.bluetoothButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                    controller.statusTextView.setText(R.string.blt_off);
+                }
+            } else if (controller.bluetoothButton != null) {
+                controller.bluetoothButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.link_text_dark), PorterDuff.Mode.OVERLAY);
+                controller.statusTextView.setText(R.string.blt_on);
+            }
+
+            controller.statusTextView.setVisibility(View.VISIBLE);
+            // The label fades over 1000 ms. The listener hides it and restores alpha when the fade
+            // ends or is cancelled.
+            controller.statusTextView.animate().alpha(0.0F).setDuration(1000L).setListener(new BluetoothFadeOutListener(controller)).start();
+
+            // The adapter is read again here. Without one, the no_bluetooth toast shows and
+            // nothing toggles. Errors while toggling are dropped.
+            try {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter == null) {
+                    Toast.makeText(controller, R.string.no_bluetooth, Toast.LENGTH_SHORT).show();
+                } else {
+                    if (adapter.isEnabled()) {
+                        adapter.disable();
+                    } else {
+                        adapter.enable();
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+
+        } else if (action == 2) {
+            // A long press opens the Bluetooth settings
+            if (System.currentTimeMillis() - controller.bluetoothTouchTime > 500L) {
+                // This is checked only on move events, so the 500 ms runs from the down to a later
+                // move. A press held perfectly still never gets here.
+                controller.closeControlCenter();
+                try {
+                    Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+                    intent.setFlags(268435456);
+                    controller.startActivity(intent);
+                } catch (Exception e) {
+
+                }
+            }
+        }
+        // Consuming the down keeps the move and up events coming to this listener.
+        return true;
+    }
+
+    public BluetoothTouchListener(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.controlcenter.listeners;
+
+import android.provider.Settings;
+import android.widget.SeekBar;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.R;
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final controlcenterServiceController controller;
+
+    public BrightnessSeekBarListener(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar arg2, int arg3, boolean arg4) {
+        try {
+            // Manual mode is forced first so the level written next is the one applied.
+            Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 0);
+            Settings.System.putInt(controller.getContentResolver(), "screen_brightness", arg3);
+            controller.brightnessSeekBar.setProgress(arg3);
+            // Below 85 shows ic_brightness3, 85 to 169 ic_brightness2, 170 and up ic_brightness1;
+            // e.g. 120 picks ic_brightness2.
+            if (arg3 < 85) {
+                controller.brightnessIcon.setImageResource(R.drawable.ic_brightness3);
+            } else if (arg3 >= 85 && arg3 < 170) {
+                controller.brightnessIcon.setImageResource(R.drawable.ic_brightness2);
+            } else {
+                controller.brightnessIcon.setImageResource(R.drawable.ic_brightness1);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar arg1) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar arg1) {
+    }
+}

@@ -1,0 +1,40 @@
+package app.controlcenter.listeners;
+
+import android.animation.Animator;
+import android.view.View;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * Puts secondaryControlView back to visible at full scale whether its show animation ends or is
+ * cancelled, so it never stays part-scaled.
+ */
+public class ControlViewShownListener2 implements Animator.AnimatorListener {
+    public final controlcenterServiceController controller;
+
+    public ControlViewShownListener2(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        controller.secondaryControlView.setVisibility(View.VISIBLE);
+        controller.secondaryControlView.setScaleX(1.0f);
+        controller.secondaryControlView.setScaleY(1.0f);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        controller.secondaryControlView.setVisibility(View.VISIBLE);
+        controller.secondaryControlView.setScaleX(1.0f);
+        controller.secondaryControlView.setScaleY(1.0f);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

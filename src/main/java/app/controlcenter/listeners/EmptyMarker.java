@@ -1,0 +1,7 @@
+package app.controlcenter.listeners;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyMarker {
+}

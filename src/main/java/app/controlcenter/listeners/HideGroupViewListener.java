@@ -1,0 +1,46 @@
+package app.controlcenter.listeners;
+
+import android.animation.Animator;
+import android.view.View;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * When the hide animation ends or is cancelled, groupView becomes GONE and its scale goes back to
+ * 1.0, so the next show starts at full size. Nothing happens while groupView is null.
+ */
+public class HideGroupViewListener implements Animator.AnimatorListener {
+    public final controlcenterServiceController controller;
+
+    public HideGroupViewListener(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        View view = controller.groupView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+            controller.groupView.setScaleX(1.0f);
+            controller.groupView.setScaleY(1.0f);
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        View view = controller.groupView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+            controller.groupView.setScaleX(1.0f);
+            controller.groupView.setScaleY(1.0f);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,52 @@
+package app.controlcenter.listeners;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * Gives press feedback on the location button. Releasing it closes the control center and opens
+ * the system location settings.
+ */
+public final class LocationTouchListener implements View.OnTouchListener {
+    public final controlcenterServiceController controller;
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        controlcenterServiceController controller = this.controller;
+        int action = motionEvent.getAction();
+        // Action 0 is down and 1 is up. Move and cancel events change nothing.
+        if (action == 0) {
+            e.b.a.a.a.A(controller.locationButton, 1.1F, 1.1F, 150L);
+            e.b.a.a.a.B(controller.locationIcon, 1.1F, 1.1F, 150L);
+            e.b.a.a.a.A(controller.connectivityPanel, 1.08F, 1.08F, 150L);
+        } else if (action == 1) {
+            e.b.a.a.a.A(controller.locationButton, 1.0F, 1.0F, 150L);
+            e.b.a.a.a.B(controller.locationIcon, 1.0F, 1.0F, 150L);
+            e.b.a.a.a.A(controller.connectivityPanel, 1.0F, 1.0F, 150L);
+            controller.closeControlCenter();
+
+            // If no settings screen can be started, the exception is dropped and only the panel
+            // closes.
+            try {
+                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+                // from a non-activity context.
+                intent.setFlags(268435456);
+                controller.startActivity(intent);
+            } catch (Exception e) {
+
+            }
+
+        }
+        // Consuming every event, the down included, keeps the later up coming to this listener.
+        return true;
+    }
+
+    public LocationTouchListener(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.controlcenter.listeners;
+
+import android.content.Intent;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * Obtains the media projection from the stored result and hands it to the controller.
+ */
+public class MediaProjectionStarter implements Runnable {
+
+    private final controlcenterServiceController controller;
+    private final Intent intent;
+
+    public MediaProjectionStarter(controlcenterServiceController controller, Intent intent) {
+        this.controller = controller;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A missing result-code extra falls back to -1.
+            controller.mediaProjection = controller.mediaProjectionManager.getMediaProjection(
+                intent.getIntExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.result.bundle", -1),
+                (Intent) intent.getParcelableExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.data.bundle")
+            );
+            // Called only once getMediaProjection has returned; any exception, such as a missing
+            // data extra, is swallowed and this call is skipped.
+            controlcenterServiceController.onMediaProjectionReady(controller);
+        } catch (Exception ignored) {}
+    }
+}

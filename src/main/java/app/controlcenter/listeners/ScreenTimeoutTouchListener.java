@@ -1,0 +1,78 @@
+package app.controlcenter.listeners;
+
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.R;
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * Sets the system screen-off timeout from the timeout label the user released, then has the
+ * controller refresh its timeout display.
+ */
+public class ScreenTimeoutTouchListener implements View.OnTouchListener {
+    public final controlcenterServiceController controller;
+
+    public ScreenTimeoutTouchListener(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean onTouch(final View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        // ACTION_DOWN gives the label a brief pop to 1.25. The end action then snaps it back to
+        // 1.0 with no animation.
+        if (action != 0) {
+            if (action == 1) {
+                int id = view.getId();
+                int state = controlcenterServiceController.controllerState;
+                controlcenterServiceController controller = this.controller;
+                controller.getClass();
+                switch (id) {
+                    // Values are in milliseconds, for example 10 × 60 × 1000 = 600000 for ten
+                    // minutes. Writing system settings needs the WRITE_SETTINGS grant, and putInt
+                    // throws SecurityException without it.
+                    case R.id.tv_screen_timeout_10m:
+                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 600000);
+                        break;
+                    case R.id.tv_screen_timeout_15s:
+                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 15000);
+                        break;
+                    case R.id.tv_screen_timeout_1m:
+                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 60000);
+                        break;
+                    case R.id.tv_screen_timeout_2m:
+                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 120000);
+                        break;
+                    case R.id.tv_screen_timeout_30s:
+                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 30000);
+                        break;
+                    case R.id.tv_screen_timeout_5m:
+                        try {
+                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 300000);
+                        } catch (Exception ignored) {
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                // Runs on every release, including ids that match no case, so the display is
+                // refreshed even when nothing was written.
+                controlcenterServiceController.updateScreenTimeout(this.controller);
+            }
+        } else {
+            ViewPropertyAnimator animate = view.animate();
+            animate.scaleX(1.25f).scaleY(1.25f).withEndAction(new Runnable() {
+                @Override
+                public final void run() {
+                    view.setScaleX(1.0f);
+                    view.setScaleY(1.0f);
+                }
+            }).start();
+        }
+        // Every event is consumed.
+        return true;
+    }
+}

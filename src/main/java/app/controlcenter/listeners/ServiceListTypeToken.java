@@ -1,0 +1,15 @@
+package app.controlcenter.listeners;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+import java.util.ArrayList;
+
+import app.customcontrol.ui.AppInfo;
+
+/**
+ * Subclass that binds the type argument ArrayList<AppInfo> to its superclass.
+ */
+public class ServiceListTypeToken extends e.e.e.f0.a<ArrayList<AppInfo>> {
+    public ServiceListTypeToken(final controlcenterServiceController controller) {
+    }
+}

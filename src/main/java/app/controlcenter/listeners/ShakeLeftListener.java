@@ -1,0 +1,88 @@
+package app.controlcenter.listeners;
+
+import android.animation.Animator;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+
+/**
+ * Runs once an earlier animation ends: animatedView goes 10 px left of originalLocation[0] in 150
+ * ms, then back in 100 ms, e.g. 200 → 190 → 200.
+ */
+public class ShakeLeftListener implements Animator.AnimatorListener {
+    public final controlcenterServiceController controller;
+
+    public ShakeLeftListener(controlcenterServiceController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // animatedView is re-read and null-checked at every stage, because the chain spans several
+        // frames and the field is read afresh each time.
+        if (controller.animatedView != null) {
+            controller.animatedView.animate().x((float) (controller.originalLocation[0] - 10)).setDuration(150).setListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (controller.animatedView != null) {
+                        // Each stage sets its own listener; the view's animator keeps the last one
+                        // set, so reusing the previous one would start the shake again.
+                        controller.animatedView.animate().x((float) controller.originalLocation[0]).setDuration(100).setListener(new Animator.AnimatorListener() {
+                            @Override
+                            public void onAnimationStart(Animator animation) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                if (controller.animatedView != null) {
+                                    controller.animatedView.clearAnimation();
+                                }
+                            }
+
+                            @Override
+                            public void onAnimationCancel(Animator animation) {
+                                if (controller.animatedView != null) {
+                                    controller.animatedView.clearAnimation();
+                                }
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animator animation) {
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    if (controller.animatedView != null) {
+                        controller.animatedView.clearAnimation();
+                    }
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        // If the triggering animation is cancelled the shake never starts.
+        if (controller.animatedView != null) {
+            controller.animatedView.clearAnimation();
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

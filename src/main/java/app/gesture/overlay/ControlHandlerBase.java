@@ -1,0 +1,7 @@
+package app.gesture.overlay;
+
+/**
+ * Declares no members; subclasses carry all overlay behaviour.
+ */
+public abstract class ControlHandlerBase {
+}

@@ -1,0 +1,19 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterHandlerSettingActivity;
+
+// Dialog click listener that does nothing
+public class EmptyDialogListener implements DialogInterface.OnClickListener {
+
+    public EmptyDialogListener(controlcenterHandlerSettingActivity activity) {
+    }
+
+    /**
+     * Empty body, so any closing is left to the dialog's own button handling.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listener;
+
+import android.widget.CompoundButton;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
+
+public final class GestureSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final controlcenterMainActivity activity;
+
+    public GestureSwitchListener(controlcenterMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        final controlcenterMainActivity activity = this.activity;
+        if (isChecked) {
+            // Switching on always writes true and updates the activity.
+            activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).edit().putBoolean("turn.on", true).apply();
+            activity.setTurnedOn(true);
+        } else if (activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).getBoolean("turn.on", true)) {
+            activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).edit().putBoolean("turn.on", false).apply();
+            activity.setTurnedOn(false);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package controlcenter.assistivetouch.ioslauncher.backbutton.controlcentercharge;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.IBinder;
+
+import controlcenter.assistivetouch.ioslauncher.backbutton.R;
+import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
+
+import d.i.b.l;
+
+/**
+ * Foreground service that keeps a power-connected receiver registered and opens ActivityCharging
+ * on every connect.
+ */
+public class ChargingService extends Service {
+    public Context appContext;
+    public NotificationChannel channel;
+    public l notificationBuilder;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.appContext = this;
+        try {
+            Intent intent = new Intent(this, controlcenterMainActivity.class);
+            intent.setFlags(268468224);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Notification channels exist only from API 26. The builder gets the channel ID there
+            // and null on older versions.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.channel = new NotificationChannel("chargingserice", "chargingserice", 2);
+                this.channel.setDescription("chargingservicenotif");
+                this.channel.enableLights(false);
+
+                notificationManager.createNotificationChannel(this.channel);
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.notificationBuilder = new l(this,this.channel.getId());
+            } else {
+                this.notificationBuilder = new l(this,null);
+            }
+
+            l mBuilder = this.notificationBuilder;
+            mBuilder.n.icon = R.drawable.ic_charge;
+            mBuilder.e(getResources().getString(R.string.app_charging_screen));
+            mBuilder.d(getResources().getString(R.string.app_charging_text_notif));
+            mBuilder.c(true);
+            mBuilder.f = pendingIntent;
+            // The service enters the foreground in onCreate, soon after Receiver_Boot calls
+            // startForegroundService. If notification setup throws, the service stops itself, but
+            // the receiver below is still registered.
+            startForeground(608, this.notificationBuilder.a());
+        } catch (Exception ex) {
+            stopForeground(true);
+            stopSelf();
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
+        registerReceiver(this.chargeReceiver, filter);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.chargeReceiver != null) {
+            unregisterReceiver(this.chargeReceiver);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent returns the same value as a normal start.
+        if (intent == null) {
+            return 1;
+        }
+
+        // Only a command value of 0 stops the service. Other values, or a missing extra (-1), keep
+        // it running. Receiver_Boot sends 1.
+        if (intent.getIntExtra("controlcenter.assistivetouch.ioslauncher.backbutton.magiccontroller.chargeservice.commands", -1) == 0) {
+            stopForeground(true);
+            stopSelf();
+        }
+        return 1;
+    }
+
+    public final BroadcastReceiver chargeReceiver = new BroadcastReceiver() {
+        @Override
+        @SuppressLint({"WrongConstant"})
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) {
+                Intent i = new Intent(appContext, ActivityCharging.class);
+                i.addFlags(268435456);
+
+                appContext.startActivity(i);
+            }
+        }
+    };
+}
