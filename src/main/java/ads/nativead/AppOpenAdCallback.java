@@ -20,7 +20,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
         // ad can be shown only once.
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
-        manager.fetchAd();
+        manager.loadAd();
     }
 
     @Override

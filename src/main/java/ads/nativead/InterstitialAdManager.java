@@ -80,10 +80,10 @@ public class InterstitialAdManager {
 
                 // Count 0 or 2 opens the first link and count 1 opens the second.
                 if (adShowCount % 2 == 0) {
-                    controlcenterMainActivity.openUrl(activity, urls.get(0));
+                    controlcenterMainActivity.openChromeCustomTabUrl(activity, urls.get(0));
                     champImage.setImageResource(R.drawable.full1_qureka);
                 } else {
-                    controlcenterMainActivity.openUrl(activity, urls.get(1));
+                    controlcenterMainActivity.openChromeCustomTabUrl(activity, urls.get(1));
                     champImage.setImageResource(R.drawable.full2_qureka);
                 }
             }

@@ -2,8 +2,6 @@ package app.nullcheck;
 
 import java.util.Arrays;
 
-import app.animation.ViewAnimationHelper;
-
 public class NullChecks {
     public static boolean areEqual(Object object, Object other) {
         // Two nulls are equal; otherwise the first object's equals decides.
@@ -12,7 +10,7 @@ public class NullChecks {
 
     public static void checkNotNull(Object object, String message) {
         if (object == null) {
-            NullPointerException exception = new NullPointerException(ViewAnimationHelper.concat(message, " must not be null"));
+            NullPointerException exception = new NullPointerException(message + " must not be null");
             trimStackTrace(exception);
             throw exception;
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
-import app.common.animation.ViewAnimationHelper;
+import app.util.ViewAnimationHelper;
 
 /**
  * Touch handler for the airplane tile. It never toggles airplane mode itself; a release hides the
@@ -32,17 +32,17 @@ public final class AirplaneSettingsTouchListener implements View.OnTouchListener
         switch (e.getAction())
         {
             case 0:
-                ViewAnimationHelper.animateScale(controller.airplaneButton, 1.1f, 1.1f, 150L);
+                ViewAnimationHelper.animateScale(controller.airplaneContainer, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.1f, 1.1f, 150L);
-                ViewAnimationHelper.animateScale(controller.connectivityGroup, 1.08f, 1.08f, 150L);
+                ViewAnimationHelper.animateScale(controller.topContainer, 1.08f, 1.08f, 150L);
                 break;
             // ACTION_UP starts two settings screens in a row, and the wireless settings one is
             // started last. An exception from either start is not caught here.
             case 1:
-                ViewAnimationHelper.animateScale(controller.airplaneButton, 1.0f, 1.0f, 150L);
+                ViewAnimationHelper.animateScale(controller.airplaneContainer, 1.0f, 1.0f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.0f, 1.0f, 150L);
-                ViewAnimationHelper.animateScale(controller.connectivityGroup, 1.0f, 1.0f, 150L);
-                controller.hideControlCenter();
+                ViewAnimationHelper.animateScale(controller.topContainer, 1.0f, 1.0f, 150L);
+                controller.hidePanel();
                 intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 controller.startActivity(intent);

@@ -22,14 +22,14 @@ public class AutoBrightnessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // A missing setting reads as 0, manual, so the first tap turns automatic on; the
-            // manual switch stays disabled while automatic is on.
+            // brightness slider stays disabled while automatic is on.
             if (Settings.System.getInt(controller.getContentResolver(), "screen_brightness_mode", 0) == 0) {
-                controller.autoBrightnessSwitch.setEnabled(false);
-                controller.autoBrightnessIcon.getBackground().setColorFilter(controller.getResources().getColor(R.color.colorAuto), PorterDuff.Mode.SRC);
+                controller.brightnessSeekBar.setEnabled(false);
+                controller.autoBrightnessButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.colorAuto), PorterDuff.Mode.SRC);
                 Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 1);
             } else {
-                controller.autoBrightnessSwitch.setEnabled(true);
-                controller.autoBrightnessIcon.getBackground().setColorFilter(controller.getResources().getColor(R.color.bright_foreground_disabled_material_dark), PorterDuff.Mode.SRC);
+                controller.brightnessSeekBar.setEnabled(true);
+                controller.autoBrightnessButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.bright_foreground_disabled_material_dark), PorterDuff.Mode.SRC);
                 Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 0);
             }
         } catch (Exception e) {

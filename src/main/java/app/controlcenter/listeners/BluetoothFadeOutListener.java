@@ -19,14 +19,14 @@ public class BluetoothFadeOutListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.controller.statusTextView.setAlpha(1.0f);
-        this.controller.statusTextView.setVisibility(View.GONE);
+        this.controller.statusText.setAlpha(1.0f);
+        this.controller.statusText.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.controller.statusTextView.setAlpha(1.0f);
-        this.controller.statusTextView.setVisibility(View.GONE);
+        this.controller.statusText.setAlpha(1.0f);
+        this.controller.statusText.setVisibility(View.GONE);
     }
 
     @Override

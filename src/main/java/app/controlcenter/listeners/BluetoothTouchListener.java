@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+import app.util.ViewAnimationHelper;
 
 /**
  * Handles the Bluetooth button. A tap toggles the adapter and shows a short status label. A move
@@ -23,14 +24,14 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action == 0) {
             // The down time is kept for the long-press check on later move events.
-            controller.bluetoothTouchTime = System.currentTimeMillis();
-            e.b.a.a.a.A(controller.bluetoothButton, 1.1F, 1.1F, 150L);
-            e.b.a.a.a.B(controller.bluetoothIcon, 1.1F, 1.1F, 150L);
-            e.b.a.a.a.A(controller.connectivityPanel, 1.08F, 1.08F, 150L);
+            controller.lastClickTime = System.currentTimeMillis();
+            ViewAnimationHelper.animateScale(controller.bluetoothContainer, 1.1F, 1.1F, 150L);
+            ViewAnimationHelper.animateIconScale(controller.bluetoothIcon, 1.1F, 1.1F, 150L);
+            ViewAnimationHelper.animateScale(controller.topContainer, 1.08F, 1.08F, 150L);
         } else if (action == 1) {
-            controller.bluetoothButton.animate().scaleX(1.0F).scaleY(1.0F).start();
+            controller.bluetoothContainer.animate().scaleX(1.0F).scaleY(1.0F).start();
             controller.bluetoothIcon.animate().scaleX(1.0F).scaleY(1.0F).start();
-            controller.connectivityPanel.animate().scaleX(1.0F).scaleY(1.0F).start();
+            controller.topContainer.animate().scaleX(1.0F).scaleY(1.0F).start();
 
             // No adapter, or any error while reading its state, counts as off.
             boolean enabled;
@@ -48,19 +49,19 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
             // The label and tint show the state the tap is about to set: when Bluetooth is on now,
             // "off" is shown.
             if (enabled) {
-                if (controller.bluetoothButton != null) {
-                    controller.bluetoothButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                    controller.statusTextView.setText(R.string.blt_off);
+                if (controller.bluetoothContainer != null) {
+                    controller.bluetoothContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                    controller.statusText.setText(R.string.blt_off);
                 }
-            } else if (controller.bluetoothButton != null) {
-                controller.bluetoothButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.link_text_dark), PorterDuff.Mode.OVERLAY);
-                controller.statusTextView.setText(R.string.blt_on);
+            } else if (controller.bluetoothContainer != null) {
+                controller.bluetoothContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.link_text_dark), PorterDuff.Mode.OVERLAY);
+                controller.statusText.setText(R.string.blt_on);
             }
 
-            controller.statusTextView.setVisibility(View.VISIBLE);
+            controller.statusText.setVisibility(View.VISIBLE);
             // The label fades over 1000 ms. The listener hides it and restores alpha when the fade
             // ends or is cancelled.
-            controller.statusTextView.animate().alpha(0.0F).setDuration(1000L).setListener(new BluetoothFadeOutListener(controller)).start();
+            controller.statusText.animate().alpha(0.0F).setDuration(1000L).setListener(new BluetoothFadeOutListener(controller)).start();
 
             // The adapter is read again here. Without one, the no_bluetooth toast shows and
             // nothing toggles. Errors while toggling are dropped.
@@ -81,10 +82,10 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
 
         } else if (action == 2) {
             // A long press opens the Bluetooth settings
-            if (System.currentTimeMillis() - controller.bluetoothTouchTime > 500L) {
+            if (System.currentTimeMillis() - controller.lastClickTime > 500L) {
                 // This is checked only on move events, so the 500 ms runs from the down to a later
                 // move. A press held perfectly still never gets here.
-                controller.closeControlCenter();
+                controller.hidePanel();
                 try {
                     Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
                     intent.setFlags(268435456);

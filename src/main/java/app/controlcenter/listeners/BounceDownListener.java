@@ -5,7 +5,7 @@ import android.animation.Animator;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * Runs once an earlier animation ends: animatedView goes 8 px below originalLocation[1] in 150 ms,
+ * Runs once an earlier animation ends: rootView goes 8 px below location[1] in 150 ms,
  * then back in 50 ms, e.g. 400 → 408 → 400.
  */
 public class BounceDownListener implements Animator.AnimatorListener {
@@ -21,35 +21,35 @@ public class BounceDownListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // animatedView is re-read and null-checked at every stage, because the chain spans several
+        // rootView is re-read and null-checked at every stage, because the chain spans several
         // frames and the field is read afresh each time.
-        if (controller.animatedView != null) {
-            controller.animatedView.animate().y((float) (controller.originalLocation[1] + 8)).setDuration(150).setListener(new Animator.AnimatorListener() {
+        if (controller.rootView != null) {
+            controller.rootView.animate().y((float) (controller.location[1] + 8)).setDuration(150).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (controller.animatedView != null) {
+                    if (controller.rootView != null) {
                         // Each stage sets its own listener; the view's animator keeps the last one
                         // set, so reusing the previous one would start the bounce again.
-                        controller.animatedView.animate().y((float) controller.originalLocation[1]).setDuration(50).setListener(new Animator.AnimatorListener() {
+                        controller.rootView.animate().y((float) controller.location[1]).setDuration(50).setListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                             }
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                if (controller.animatedView != null) {
-                                    controller.animatedView.clearAnimation();
+                                if (controller.rootView != null) {
+                                    controller.rootView.clearAnimation();
                                 }
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-                                if (controller.animatedView != null) {
-                                    controller.animatedView.clearAnimation();
+                                if (controller.rootView != null) {
+                                    controller.rootView.clearAnimation();
                                 }
                             }
 
@@ -74,8 +74,8 @@ public class BounceDownListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animation) {
         // If the triggering animation is cancelled the bounce never starts.
-        if (controller.animatedView != null) {
-            controller.animatedView.clearAnimation();
+        if (controller.rootView != null) {
+            controller.rootView.clearAnimation();
         }
     }
 

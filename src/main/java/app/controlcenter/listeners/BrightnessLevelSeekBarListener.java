@@ -23,11 +23,11 @@ public class BrightnessLevelSeekBarListener implements SeekBar.OnSeekBarChangeLi
             // Below 85 shows ic_brightness3, 85 to 169 ic_brightness2, 170 and up ic_brightness1;
             // e.g. 120 picks ic_brightness2.
             if (arg3 < 85) {
-                controller.brightnessLevelIcon.setImageResource(R.drawable.ic_brightness3);
+                controller.brightnessIcon.setImageResource(R.drawable.ic_brightness3);
             } else if (arg3 >= 85 && arg3 < 170) {
-                controller.brightnessLevelIcon.setImageResource(R.drawable.ic_brightness2);
+                controller.brightnessIcon.setImageResource(R.drawable.ic_brightness2);
             } else {
-                controller.brightnessLevelIcon.setImageResource(R.drawable.ic_brightness1);
+                controller.brightnessIcon.setImageResource(R.drawable.ic_brightness1);
             }
         } catch (Exception ignored) {
         }

@@ -27,34 +27,34 @@ public class BrightnessTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            controller.brightnessTouchTime = System.currentTimeMillis();
+            controller.lastSwipeTime = System.currentTimeMillis();
         } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         }
         // Only a MOVE more than 500 ms after the last DOWN gets past here; the DOWN itself never
         // does, since almost no time has passed.
-        if (System.currentTimeMillis() - controller.brightnessTouchTime <= 500L) return false;
+        if (System.currentTimeMillis() - controller.lastSwipeTime <= 500L) return false;
         try {
             // A panel that is already visible is left alone, so later MOVE events in the same hold
             // don't restart the animation.
-            if (controller.brightnessPanel.getVisibility() != View.VISIBLE) {
+            if (controller.brightnessExpandContainer.getVisibility() != View.VISIBLE) {
                 // 1 = automatic brightness mode
                 if (Settings.System.getInt(controller.getContentResolver(), "screen_brightness_mode", 0) == 1) {
                     // In automatic mode the slider is disabled and the panel stays closed; only
                     // manual mode goes on to open it.
                     controller.brightnessSeekBar.setEnabled(false);
-                    controller.brightnessModeButton.getBackground()
+                    controller.autoBrightnessButton.getBackground()
                             .setColorFilter(controller.getResources().getColor(R.color.colorAuto), PorterDuff.Mode.SRC);
                 } else {
                     controller.brightnessSeekBar.setEnabled(true);
-                    controller.brightnessModeButton.getBackground()
+                    controller.autoBrightnessButton.getBackground()
                             .setColorFilter(controller.getResources().getColor(R.color.bright_foreground_disabled_material_dark),
                             PorterDuff.Mode.SRC);
                     try {
                         // Without a default this throws if the setting is missing; the catch below
                         // then leaves progress and icon as they were but still opens the panel.
                         int brightness = Settings.System.getInt(controller.getContentResolver(), "screen_brightness");
-                        controller.brightnessSeekBar.setProgress(brightness);
+                        controller.brightnessExpandSeekBar.setProgress(brightness);
                         // 85 and 170 split the 0–255 brightness range into thirds, e.g. 100 shows
                         // the middle icon.
                         if (brightness < 85) {
@@ -65,18 +65,19 @@ public class BrightnessTouchListener implements View.OnTouchListener {
                             controller.brightnessIcon.setImageResource(R.drawable.ic_brightness1);
                         }
                     } catch (Exception ignored) {}
-                    View panel = controller.panelView;
+                    View panel = controller.rootView;
                     if (panel != null) {
                         // The main panel shrinks while the brightness panel grows, both over 150
                         // ms.
                         panel.animate().scaleX(0.0f).scaleY(0.0f).setDuration(150L)
-                                .setListener(new HideMainForBrightnessListener(controller));
+                                .setListener(new ControlViewHiddenListener(controller));
                     }
                     // Starting from scale 0 makes the panel grow from nothing on every opening.
-                    controller.brightnessPanel.setScaleX(0.0f);
-                    controller.brightnessPanel.setScaleY(0.0f);
-                    controller.brightnessPanel.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L)
-                            .setListener(new ShowBrightnessPanelListener(controller));
+                    controller.brightnessExpandContainer.setVisibility(View.VISIBLE);
+                    controller.brightnessExpandContainer.setScaleX(0.0f);
+                    controller.brightnessExpandContainer.setScaleY(0.0f);
+                    controller.brightnessExpandContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L)
+                            .setListener(new ControlViewShownListener(controller));
                 }
             }
         } catch (Exception ignored) {}

@@ -6,8 +6,9 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When the hide animation ends or is cancelled, groupView becomes GONE and its scale goes back to
- * 1.0, so the next show starts at full size. Nothing happens while groupView is null.
+ * When the main panel's hide animation for the brightness panel ends or is cancelled, rootView
+ * becomes GONE and its scale goes back to 1.0, so the next show starts at full size. Nothing
+ * happens while rootView is null.
  */
 public class ControlViewHiddenListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
@@ -22,21 +23,21 @@ public class ControlViewHiddenListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        View view = controller.groupView;
+        View view = controller.rootView;
         if (view != null) {
             view.setVisibility(View.GONE);
-            controller.groupView.setScaleX(1.0f);
-            controller.groupView.setScaleY(1.0f);
+            controller.rootView.setScaleX(1.0f);
+            controller.rootView.setScaleY(1.0f);
         }
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        View view = controller.groupView;
+        View view = controller.rootView;
         if (view != null) {
             view.setVisibility(View.GONE);
-            controller.groupView.setScaleX(1.0f);
-            controller.groupView.setScaleY(1.0f);
+            controller.rootView.setScaleX(1.0f);
+            controller.rootView.setScaleY(1.0f);
         }
     }
 

@@ -6,7 +6,8 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * Puts controlView back to visible at full scale once its show animation stops.
+ * Puts the brightness panel (brightnessExpandContainer) back to visible at full scale once its
+ * show animation stops.
  */
 public class ControlViewShownListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
@@ -21,9 +22,9 @@ public class ControlViewShownListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        controller.controlView.setVisibility(View.VISIBLE);
-        controller.controlView.setScaleX(1.0f);
-        controller.controlView.setScaleY(1.0f);
+        controller.brightnessExpandContainer.setVisibility(View.VISIBLE);
+        controller.brightnessExpandContainer.setScaleX(1.0f);
+        controller.brightnessExpandContainer.setScaleY(1.0f);
     }
 
     /**
@@ -31,9 +32,9 @@ public class ControlViewShownListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationCancel(Animator animation) {
-        controller.controlView.setVisibility(View.VISIBLE);
-        controller.controlView.setScaleX(1.0f);
-        controller.controlView.setScaleY(1.0f);
+        controller.brightnessExpandContainer.setVisibility(View.VISIBLE);
+        controller.brightnessExpandContainer.setScaleX(1.0f);
+        controller.brightnessExpandContainer.setScaleY(1.0f);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * Puts secondaryControlView back to visible at full scale whether its show animation ends or is
- * cancelled, so it never stays part-scaled.
+ * Puts the timeout picker (screenTimeoutContainer) back to visible at full scale whether its show
+ * animation ends or is cancelled, so it never stays part-scaled.
  */
 public class ControlViewShownListener2 implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
@@ -22,16 +22,16 @@ public class ControlViewShownListener2 implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        controller.secondaryControlView.setVisibility(View.VISIBLE);
-        controller.secondaryControlView.setScaleX(1.0f);
-        controller.secondaryControlView.setScaleY(1.0f);
+        controller.screenTimeoutContainer.setVisibility(View.VISIBLE);
+        controller.screenTimeoutContainer.setScaleX(1.0f);
+        controller.screenTimeoutContainer.setScaleY(1.0f);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        controller.secondaryControlView.setVisibility(View.VISIBLE);
-        controller.secondaryControlView.setScaleX(1.0f);
-        controller.secondaryControlView.setScaleY(1.0f);
+        controller.screenTimeoutContainer.setVisibility(View.VISIBLE);
+        controller.screenTimeoutContainer.setScaleX(1.0f);
+        controller.screenTimeoutContainer.setScaleY(1.0f);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
-import app.common.animation.ViewAnimationHelper;
+import app.util.ViewAnimationHelper;
 
 /**
  * Touch handler for the do-not-disturb tile. It needs notification listener access and switches
@@ -33,7 +33,7 @@ public class DndTouchListener implements View.OnTouchListener {
             if (action != 1) {
                 return true;
             }
-            ViewAnimationHelper.animateScale(controller.dndButton, 1.0f, 1.0f, 150L);
+            ViewAnimationHelper.animateScale(controller.dndContainer, 1.0f, 1.0f, 150L);
             ViewAnimationHelper.animateIconScale(controller.dndIcon, 1.0f, 1.0f, 150L);
             controlcenterServiceController controller = this.controller;
             controller.getClass();
@@ -50,7 +50,7 @@ public class DndTouchListener implements View.OnTouchListener {
             if (!listenerEnabled) {
                 // Without notification access, send the user to the screen that grants it
                 try {
-                    controller.hideControlCenter();
+                    controller.hidePanel();
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(268435456);
@@ -61,27 +61,27 @@ public class DndTouchListener implements View.OnTouchListener {
             }
             // The UI changes before the ringer mode does, so this branch shows the state being
             // left: enabled now gives the "off" notice and a white icon.
-            if (this.controller.isDndEnabled()) {
+            if (this.controller.isSilentMode()) {
                 controlcenterServiceController controller2 = this.controller;
-                controller2.noticeText.setText(controller2.getText(R.string.dnd_off));
-                this.controller.dndButton.getBackground().setColorFilter(this.controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                controller2.statusText.setText(controller2.getText(R.string.dnd_off));
+                this.controller.dndContainer.getBackground().setColorFilter(this.controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
                 controlcenterServiceController controller3 = this.controller;
                 controller3.dndIcon.setColorFilter(controller3.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
             } else {
                 controlcenterServiceController controller4 = this.controller;
-                controller4.noticeText.setText(controller4.getText(R.string.dnd_on));
-                this.controller.dndButton.getBackground().setColorFilter(this.controller.getResources().getColor(R.color.white), PorterDuff.Mode.SRC);
+                controller4.statusText.setText(controller4.getText(R.string.dnd_on));
+                this.controller.dndContainer.getBackground().setColorFilter(this.controller.getResources().getColor(R.color.white), PorterDuff.Mode.SRC);
                 controlcenterServiceController controller5 = this.controller;
                 controller5.dndIcon.setColorFilter(controller5.getResources().getColor(R.color.link_text_dark), PorterDuff.Mode.MULTIPLY);
             }
             controlcenterServiceController controller6 = this.controller;
             controller6.getClass();
             try {
-                // isDndEnabled() is read again before any change, so enabled now switches to
+                // isSilentMode() is read again before any change, so enabled now switches to
                 // RINGER_MODE_NORMAL (2) and otherwise to RINGER_MODE_SILENT (0). A
                 // SecurityException from setRingerMode is swallowed.
                 AudioManager audioManager = (AudioManager) controller6.getBaseContext().getSystemService("audio");
-                if (controller6.isDndEnabled()) {
+                if (controller6.isSilentMode()) {
                     audioManager.setRingerMode(2);
                 } else {
                     audioManager.setRingerMode(0);
@@ -89,9 +89,9 @@ public class DndTouchListener implements View.OnTouchListener {
             } catch (Exception ignored) {
             }
             // Runs even if the ringer change failed.
-            controlcenterServiceController.updateDndState(this.controller);
+            controlcenterServiceController.fadeStatusText(this.controller);
         } else {
-            ViewAnimationHelper.animateScale(controller.dndButton, 1.1f, 1.1f, 150L);
+            ViewAnimationHelper.animateScale(controller.dndContainer, 1.1f, 1.1f, 150L);
             ViewAnimationHelper.animateIconScale(controller.dndIcon, 1.1f, 1.1f, 150L);
         }
         return true;

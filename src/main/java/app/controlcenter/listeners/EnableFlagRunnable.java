@@ -14,6 +14,6 @@ public class EnableFlagRunnable implements Runnable {
     @Override
     public void run() {
         // Only ever sets the flag to true; nothing here clears it.
-        controller.enableFlag = true;
+        controller.enabled = true;
     }
 }

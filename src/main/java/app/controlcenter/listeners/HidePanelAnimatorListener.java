@@ -23,18 +23,18 @@ public class HidePanelAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationCancel(Animator animation) {
-        controller.brightnessPanel.setVisibility(View.GONE);
-        controller.brightnessPanel.setScaleX(1.0f);
-        controller.brightnessPanel.setScaleY(1.0f);
+        controller.brightnessExpandContainer.setVisibility(View.GONE);
+        controller.brightnessExpandContainer.setScaleX(1.0f);
+        controller.brightnessExpandContainer.setScaleY(1.0f);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         // Scale goes back to 1 after hiding, so the panel's stored scale doesn't stay at the
         // shrunk value.
-        controller.brightnessPanel.setVisibility(View.GONE);
-        controller.brightnessPanel.setScaleX(1.0f);
-        controller.brightnessPanel.setScaleY(1.0f);
+        controller.brightnessExpandContainer.setVisibility(View.GONE);
+        controller.brightnessExpandContainer.setScaleX(1.0f);
+        controller.brightnessExpandContainer.setScaleY(1.0f);
     }
 
     @Override

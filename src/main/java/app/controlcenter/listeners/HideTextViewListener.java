@@ -6,8 +6,8 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When the hide animation ends or is cancelled, popupText becomes GONE and its scale goes back to
- * 1.0, so the next show starts at full size.
+ * When the sound panel's hide animation ends or is cancelled, soundExpandContainer becomes GONE
+ * and its scale goes back to 1.0, so the next show starts at full size.
  */
 public class HideTextViewListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
@@ -22,16 +22,16 @@ public class HideTextViewListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        controller.popupText.setVisibility(View.GONE);
-        controller.popupText.setScaleX(1.0f);
-        controller.popupText.setScaleY(1.0f);
+        controller.soundExpandContainer.setVisibility(View.GONE);
+        controller.soundExpandContainer.setScaleX(1.0f);
+        controller.soundExpandContainer.setScaleY(1.0f);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        controller.popupText.setVisibility(View.GONE);
-        controller.popupText.setScaleX(1.0f);
-        controller.popupText.setScaleY(1.0f);
+        controller.soundExpandContainer.setVisibility(View.GONE);
+        controller.soundExpandContainer.setScaleX(1.0f);
+        controller.soundExpandContainer.setScaleY(1.0f);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
+import app.util.ViewAnimationHelper;
 
 /**
  * Gives press feedback on the location button. Releasing it closes the control center and opens
@@ -19,14 +20,14 @@ public final class LocationTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         // Action 0 is down and 1 is up. Move and cancel events change nothing.
         if (action == 0) {
-            e.b.a.a.a.A(controller.locationButton, 1.1F, 1.1F, 150L);
-            e.b.a.a.a.B(controller.locationIcon, 1.1F, 1.1F, 150L);
-            e.b.a.a.a.A(controller.connectivityPanel, 1.08F, 1.08F, 150L);
+            ViewAnimationHelper.animateScale(controller.locationContainer, 1.1F, 1.1F, 150L);
+            ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.1F, 1.1F, 150L);
+            ViewAnimationHelper.animateScale(controller.topContainer, 1.08F, 1.08F, 150L);
         } else if (action == 1) {
-            e.b.a.a.a.A(controller.locationButton, 1.0F, 1.0F, 150L);
-            e.b.a.a.a.B(controller.locationIcon, 1.0F, 1.0F, 150L);
-            e.b.a.a.a.A(controller.connectivityPanel, 1.0F, 1.0F, 150L);
-            controller.closeControlCenter();
+            ViewAnimationHelper.animateScale(controller.locationContainer, 1.0F, 1.0F, 150L);
+            ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.0F, 1.0F, 150L);
+            ViewAnimationHelper.animateScale(controller.topContainer, 1.0F, 1.0F, 150L);
+            controller.hidePanel();
 
             // If no settings screen can be started, the exception is dropped and only the panel
             // closes.

@@ -21,13 +21,13 @@ public class MediaProjectionStarter implements Runnable {
     public void run() {
         try {
             // A missing result-code extra falls back to -1.
-            controller.mediaProjection = controller.mediaProjectionManager.getMediaProjection(
+            controller.mediaProjection = controller.projectionManager.getMediaProjection(
                 intent.getIntExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.result.bundle", -1),
                 (Intent) intent.getParcelableExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.data.bundle")
             );
             // Called only once getMediaProjection has returned; any exception, such as a missing
             // data extra, is swallowed and this call is skipped.
-            controlcenterServiceController.onMediaProjectionReady(controller);
+            controlcenterServiceController.setupVirtualDisplay(controller);
         } catch (Exception ignored) {}
     }
 }

@@ -17,8 +17,7 @@ public class MusicAppLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         try {
-            int musicRequestCode = controlcenterServiceController.musicRequestCode;
-            controller.stopMusic();
+            controller.hidePanel();
             // Launches the app saved under "control.music.app.pkg"; if none is saved or it has no
             // launcher entry, the null intent throws and the catch ends it quietly.
             Intent LaunchIntent = controller.getPackageManager().getLaunchIntentForPackage(controller.getSharedPreferences("com.icontrolcenter.androidtools.", 0).getString("control.music.app.pkg", ""));

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * On click, builds a play/pause action intent and hands it to d.r.a.a. Every exception is
- * swallowed.
+ * On click, builds a play/pause action intent and sends it as a local broadcast. Every exception
+ * is swallowed.
  */
 public class PlayPauseClickListener implements View.OnClickListener {
     public final controlcenterServiceController controller;
@@ -25,7 +27,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 18) {
                 intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.play.pause");
             }
-            d.r.a.a.a(controller).c(intent);
+            LocalBroadcastManager.getInstance(controller).sendBroadcast(intent);
         } catch (Exception exception) {
         }
     }

@@ -5,7 +5,7 @@ import android.animation.Animator;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * Puts rotationLockIcon back to 0° after its spin, so every spin to 360° starts from the same
+ * Puts lockIcon back to 0° after its spin, so every spin to 360° starts from the same
  * angle.
  */
 public class ResetRotationListener implements Animator.AnimatorListener {
@@ -22,12 +22,12 @@ public class ResetRotationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // 360° and 0° look the same, so this snap is invisible; it also runs on cancel.
-        controller.rotationLockIcon.setRotation(0.0f);
+        controller.lockIcon.setRotation(0.0f);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        controller.rotationLockIcon.setRotation(0.0f);
+        controller.lockIcon.setRotation(0.0f);
     }
 
     @Override

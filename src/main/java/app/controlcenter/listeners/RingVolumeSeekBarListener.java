@@ -31,11 +31,11 @@ public class RingVolumeSeekBarListener implements SeekBar.OnSeekBarChangeListene
             // Thresholds use integer division. With maxVolume 7: progress below 2 shows
             // ic_volume3, 2 to 3 shows ic_volume2, and 4 and up shows ic_volume.
             if (progress < maxVolume / 3) {
-                controller.ringVolumeIcon.setImageResource(R.drawable.ic_volume3);
+                controller.ringtoneVolumeIcon.setImageResource(R.drawable.ic_volume3);
             } else if (progress < (maxVolume * 2) / 3) {
-                controller.ringVolumeIcon.setImageResource(R.drawable.ic_volume2);
+                controller.ringtoneVolumeIcon.setImageResource(R.drawable.ic_volume2);
             } else {
-                controller.ringVolumeIcon.setImageResource(R.drawable.ic_volume);
+                controller.ringtoneVolumeIcon.setImageResource(R.drawable.ic_volume);
             }
         } catch (Exception ignored) {
         }

@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.Outline;
+import app.util.ViewAnimationHelper;
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
@@ -25,45 +25,45 @@ public class RotationLockTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // 0 and 1 are ACTION_DOWN and ACTION_UP; other actions change nothing.
         if (action == 0) {
-            Outline.scaleView(controller.rotationLockButton, 1.1f, 1.1f, 150);
-            Outline.scaleIcon(controller.rotationLockArrow, 1.1f, 1.1f, 150);
-            Outline.scaleIcon(controller.rotationLockIcon, 1.1f, 1.1f, 150);
+            ViewAnimationHelper.animateScale(controller.rotateContainer, 1.1f, 1.1f, 150);
+            ViewAnimationHelper.animateIconScale(controller.circleArrowIcon, 1.1f, 1.1f, 150);
+            ViewAnimationHelper.animateIconScale(controller.lockIcon, 1.1f, 1.1f, 150);
         } else if (action == 1) {
-            Outline.scaleView(controller.rotationLockButton, 1.0f, 1.0f, 150);
-            Outline.scaleIcon(controller.rotationLockArrow, 1.0f, 1.0f, 150);
-            Outline.scaleIcon(controller.rotationLockIcon, 1.0f, 1.0f, 150);
+            ViewAnimationHelper.animateScale(controller.rotateContainer, 1.0f, 1.0f, 150);
+            ViewAnimationHelper.animateIconScale(controller.circleArrowIcon, 1.0f, 1.0f, 150);
+            ViewAnimationHelper.animateIconScale(controller.lockIcon, 1.0f, 1.0f, 150);
 
             // Both tests here read the state before the setting is written, so the redraw and the
             // write act on the same old state; locked shows unlock and writes
             // accelerometer_rotation 1.
-            if (controller.isRotationLocked()) {
-                controller.rotationLockArrow.setImageLevel(1);
-                controller.rotationLockIcon.setImageLevel(1);
-                controller.rotationLockButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                controller.rotationLockArrow.setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                controller.rotationLockIcon.setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                controller.rotationLockLabel.setText(controller.getText(R.string.ratation_unlock));
+            if (controller.isAutoRotateOff()) {
+                controller.circleArrowIcon.setImageLevel(1);
+                controller.lockIcon.setImageLevel(1);
+                controller.rotateContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                controller.circleArrowIcon.setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                controller.lockIcon.setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                controller.statusText.setText(controller.getText(R.string.ratation_unlock));
             } else {
-                controller.rotationLockArrow.setImageLevel(2);
-                controller.rotationLockIcon.setImageLevel(2);
-                controller.rotationLockButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.SRC);
-                controller.rotationLockArrow.setColorFilter(controller.getResources().getColor(R.color.recording_color), PorterDuff.Mode.MULTIPLY);
-                controller.rotationLockIcon.setColorFilter(controller.getResources().getColor(R.color.recording_color), PorterDuff.Mode.MULTIPLY);
-                controller.rotationLockLabel.setText(controller.getText(R.string.ratation_lock));
+                controller.circleArrowIcon.setImageLevel(2);
+                controller.lockIcon.setImageLevel(2);
+                controller.rotateContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.SRC);
+                controller.circleArrowIcon.setColorFilter(controller.getResources().getColor(R.color.recording_color), PorterDuff.Mode.MULTIPLY);
+                controller.lockIcon.setColorFilter(controller.getResources().getColor(R.color.recording_color), PorterDuff.Mode.MULTIPLY);
+                controller.statusText.setText(controller.getText(R.string.ratation_lock));
             }
             // Writing system settings needs permission; a refused write throws and is dropped
             // after the tile has already been redrawn.
             try {
-                if (controller.isRotationLocked()) {
+                if (controller.isAutoRotateOff()) {
                     Settings.System.putInt(controller.getContentResolver(), "accelerometer_rotation", 1);
                 } else {
                     Settings.System.putInt(controller.getContentResolver(), "accelerometer_rotation", 0);
                 }
             } catch (Exception e) {
             }
-            controller.rotationLockIcon.animate().rotation(360.0f).setDuration(500).setListener(new ResetRotationListener(controller));
-            controller.rotationLockArrow.animate().rotation(30.0f).setDuration(100).setListener(new WobbleRotationListener(controller));
-            controlcenterServiceController.refreshRotationLock(controller);
+            controller.lockIcon.animate().rotation(360.0f).setDuration(500).setListener(new ResetRotationListener(controller));
+            controller.circleArrowIcon.animate().rotation(30.0f).setDuration(100).setListener(new WobbleRotationListener(controller));
+            controlcenterServiceController.fadeStatusText(controller);
         }
         // true consumes ACTION_DOWN, without which ACTION_UP would never reach this listener.
         return true;

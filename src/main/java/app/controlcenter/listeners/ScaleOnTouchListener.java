@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
-import app.common.animation.ViewAnimationHelper;
+import app.util.ViewAnimationHelper;
 
 /**
  * Scales a view up on ACTION_DOWN and back on ACTION_UP. Other actions leave the scale as it is.

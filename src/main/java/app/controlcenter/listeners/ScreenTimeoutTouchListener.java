@@ -10,7 +10,7 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.con
 
 /**
  * Sets the system screen-off timeout from the timeout label the user released, then has the
- * controller refresh its timeout display.
+ * controller close the timeout picker and bring back the main panel.
  */
 public class ScreenTimeoutTouchListener implements View.OnTouchListener {
     public final controlcenterServiceController controller;
@@ -27,7 +27,6 @@ public class ScreenTimeoutTouchListener implements View.OnTouchListener {
         if (action != 0) {
             if (action == 1) {
                 int id = view.getId();
-                int state = controlcenterServiceController.controllerState;
                 controlcenterServiceController controller = this.controller;
                 controller.getClass();
                 switch (id) {
@@ -58,9 +57,9 @@ public class ScreenTimeoutTouchListener implements View.OnTouchListener {
                     default:
                         break;
                 }
-                // Runs on every release, including ids that match no case, so the display is
-                // refreshed even when nothing was written.
-                controlcenterServiceController.updateScreenTimeout(this.controller);
+                // Runs on every release, including ids that match no case, so the picker is
+                // closed even when nothing was written.
+                controlcenterServiceController.closeScreenTimeout(this.controller);
             }
         } else {
             ViewPropertyAnimator animate = view.animate();

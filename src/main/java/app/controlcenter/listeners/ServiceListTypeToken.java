@@ -1,5 +1,7 @@
 package app.controlcenter.listeners;
 
+import com.google.gson.reflect.TypeToken;
+
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import app.customcontrol.ui.AppInfo;
 /**
  * Subclass that binds the type argument ArrayList<AppInfo> to its superclass.
  */
-public class ServiceListTypeToken extends e.e.e.f0.a<ArrayList<AppInfo>> {
+public class ServiceListTypeToken extends TypeToken<ArrayList<AppInfo>> {
     public ServiceListTypeToken(final controlcenterServiceController controller) {
     }
 }

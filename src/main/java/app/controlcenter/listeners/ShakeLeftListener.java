@@ -5,7 +5,7 @@ import android.animation.Animator;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * Runs once an earlier animation ends: animatedView goes 10 px left of originalLocation[0] in 150
+ * Runs once an earlier animation ends: rootView goes 10 px left of location[0] in 150
  * ms, then back in 100 ms, e.g. 200 → 190 → 200.
  */
 public class ShakeLeftListener implements Animator.AnimatorListener {
@@ -21,35 +21,35 @@ public class ShakeLeftListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // animatedView is re-read and null-checked at every stage, because the chain spans several
+        // rootView is re-read and null-checked at every stage, because the chain spans several
         // frames and the field is read afresh each time.
-        if (controller.animatedView != null) {
-            controller.animatedView.animate().x((float) (controller.originalLocation[0] - 10)).setDuration(150).setListener(new Animator.AnimatorListener() {
+        if (controller.rootView != null) {
+            controller.rootView.animate().x((float) (controller.location[0] - 10)).setDuration(150).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (controller.animatedView != null) {
+                    if (controller.rootView != null) {
                         // Each stage sets its own listener; the view's animator keeps the last one
                         // set, so reusing the previous one would start the shake again.
-                        controller.animatedView.animate().x((float) controller.originalLocation[0]).setDuration(100).setListener(new Animator.AnimatorListener() {
+                        controller.rootView.animate().x((float) controller.location[0]).setDuration(100).setListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                             }
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                if (controller.animatedView != null) {
-                                    controller.animatedView.clearAnimation();
+                                if (controller.rootView != null) {
+                                    controller.rootView.clearAnimation();
                                 }
                             }
 
                             @Override
                             public void onAnimationCancel(Animator animation) {
-                                if (controller.animatedView != null) {
-                                    controller.animatedView.clearAnimation();
+                                if (controller.rootView != null) {
+                                    controller.rootView.clearAnimation();
                                 }
                             }
 
@@ -62,8 +62,8 @@ public class ShakeLeftListener implements Animator.AnimatorListener {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    if (controller.animatedView != null) {
-                        controller.animatedView.clearAnimation();
+                    if (controller.rootView != null) {
+                        controller.rootView.clearAnimation();
                     }
                 }
 
@@ -77,8 +77,8 @@ public class ShakeLeftListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animation) {
         // If the triggering animation is cancelled the shake never starts.
-        if (controller.animatedView != null) {
-            controller.animatedView.clearAnimation();
+        if (controller.rootView != null) {
+            controller.rootView.clearAnimation();
         }
     }
 

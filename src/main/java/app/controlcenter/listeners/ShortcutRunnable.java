@@ -7,6 +7,8 @@ import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.controlcenterscreen_record_init.ScreenRecordActivityDuplicate;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterScreenShotActivity;
@@ -56,16 +58,16 @@ public final class ShortcutRunnable implements Runnable {
                             return;
                         }
                     case "default_flash":
-                        // The flag is flipped first, so updateFlashButton below always shows the
+                        // The flag is flipped first, so updateFlashColor below always shows the
                         // new state.
-                        if (controller.isFlashOn) {
-                            controller.isFlashOn = false;
+                        if (controller.flashOn) {
+                            controller.flashOn = false;
 
                             // From API 23 the torch is driven through CameraManager. Older
                             // releases hold an open Camera with a torch-mode preview, which is
                             // stopped and released to turn the torch off.
                             if (Build.VERSION.SDK_INT >= 23) {
-                                controller.turnOffFlash();
+                                controller.turnOffTorch();
                             } else {
                                 try {
                                     controller.camera.stopPreview();
@@ -75,7 +77,7 @@ public final class ShortcutRunnable implements Runnable {
                                 }
                             }
                         } else {
-                            controller.isFlashOn = true;
+                            controller.flashOn = true;
                             int sdkInt = Build.VERSION.SDK_INT;
                             if (sdkInt >= 23) {
                                 CameraManager cameraManager = (CameraManager) controller.getSystemService("camera");
@@ -102,7 +104,7 @@ public final class ShortcutRunnable implements Runnable {
                             }
                         }
 
-                        controller.updateFlashButton();
+                        controller.updateFlashColor();
                         return;
                     case "default_screenshot":
                         try {
@@ -120,20 +122,20 @@ public final class ShortcutRunnable implements Runnable {
                     case "default_record":
                         // Recording toggles: a tap while recording stops it instead of starting
                         // another.
-                        if (controller.isRecording) {
-                            controller.isRecording = false;
+                        if (controller.recording) {
+                            controller.recording = false;
                             controller.stopRecording();
                             return;
                         }
 
                         try {
-                            controller.isRecording = true;
+                            controller.recording = true;
                             Intent intent5 = new Intent(controller, ScreenRecordActivityDuplicate.class);
                             intent5.addFlags(268435456);
                             controller.startActivity(intent5);
                             // stopRecordReceiver is registered for the STOP action only after the
                             // recording screen has been started.
-                            d.r.a.a.a(controller).b(controller.stopRecordReceiver, new IntentFilter("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP"));
+                            LocalBroadcastManager.getInstance(controller).registerReceiver(controller.stopRecordReceiver, new IntentFilter("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP"));
                             return;
                         } catch (Exception ex3) {
                             ex3.printStackTrace();

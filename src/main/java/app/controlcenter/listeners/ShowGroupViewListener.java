@@ -6,8 +6,8 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When the show animation ends or is cancelled, groupView becomes VISIBLE at scale 1.0, so an
- * interrupted show is not left part-scaled. Nothing happens while groupView is null.
+ * When the show animation ends or is cancelled, rootView becomes VISIBLE at scale 1.0, so an
+ * interrupted show is not left part-scaled. Nothing happens while rootView is null.
  */
 public class ShowGroupViewListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
@@ -22,21 +22,21 @@ public class ShowGroupViewListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        View view = controller.groupView;
+        View view = controller.rootView;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            controller.groupView.setScaleX(1.0f);
-            controller.groupView.setScaleY(1.0f);
+            controller.rootView.setScaleX(1.0f);
+            controller.rootView.setScaleY(1.0f);
         }
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        View view = controller.groupView;
+        View view = controller.rootView;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            controller.groupView.setScaleX(1.0f);
-            controller.groupView.setScaleY(1.0f);
+            controller.rootView.setScaleX(1.0f);
+            controller.rootView.setScaleY(1.0f);
         }
     }
 

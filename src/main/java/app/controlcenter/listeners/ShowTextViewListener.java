@@ -6,8 +6,8 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When the show animation ends or is cancelled, popupText becomes VISIBLE at scale 1.0, so an
- * interrupted show is not left part-scaled.
+ * When the sound panel's show animation ends or is cancelled, soundExpandContainer becomes VISIBLE
+ * at scale 1.0, so an interrupted show is not left part-scaled.
  */
 public class ShowTextViewListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
@@ -22,16 +22,16 @@ public class ShowTextViewListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        controller.popupText.setVisibility(View.VISIBLE);
-        controller.popupText.setScaleX(1.0f);
-        controller.popupText.setScaleY(1.0f);
+        controller.soundExpandContainer.setVisibility(View.VISIBLE);
+        controller.soundExpandContainer.setScaleX(1.0f);
+        controller.soundExpandContainer.setScaleY(1.0f);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        controller.popupText.setVisibility(View.VISIBLE);
-        controller.popupText.setScaleX(1.0f);
-        controller.popupText.setScaleY(1.0f);
+        controller.soundExpandContainer.setVisibility(View.VISIBLE);
+        controller.soundExpandContainer.setScaleX(1.0f);
+        controller.soundExpandContainer.setScaleY(1.0f);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When its animation ends or is cancelled, popupView is hidden and its scale set back to 1, so the
- * next show starts at normal size.
+ * When the main panel's hide animation for the sound panel ends or is cancelled, rootView is
+ * hidden and its scale set back to 1, so the next show starts at normal size.
  */
 public class ViewHideResetListener implements Animator.AnimatorListener {
 
@@ -19,26 +19,26 @@ public class ViewHideResetListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        View view = this.controller.popupView;
+        View view = this.controller.rootView;
 
-        // popupView may be null, and then nothing is done.
+        // rootView may be null, and then nothing is done.
         if (view != null) {
             view.setVisibility(View.GONE);
 
-            this.controller.popupView.setScaleX(1.0f);
-            this.controller.popupView.setScaleY(1.0f);
+            this.controller.rootView.setScaleX(1.0f);
+            this.controller.rootView.setScaleY(1.0f);
 
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        View view = this.controller.popupView;
+        View view = this.controller.rootView;
 
         if (view != null) {
             view.setVisibility(View.GONE);
-            this.controller.popupView.setScaleX(1.0f);
-            this.controller.popupView.setScaleY(1.0f);
+            this.controller.rootView.setScaleX(1.0f);
+            this.controller.rootView.setScaleY(1.0f);
         }
     }
 

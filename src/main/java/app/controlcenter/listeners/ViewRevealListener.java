@@ -6,7 +6,7 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * At the end or cancel of the reveal, popupView is made visible at scale 1, so an interrupted
+ * At the end or cancel of the reveal, rootView is made visible at scale 1, so an interrupted
  * reveal still leaves it full size.
  */
 public class ViewRevealListener implements Animator.AnimatorListener {
@@ -19,23 +19,23 @@ public class ViewRevealListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        View view = this.controller.popupView;
-        // popupView may be null, and then nothing is changed.
+        View view = this.controller.rootView;
+        // rootView may be null, and then nothing is changed.
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            this.controller.popupView.setScaleX(1.0f);
-            this.controller.popupView.setScaleY(1.0f);
+            this.controller.rootView.setScaleX(1.0f);
+            this.controller.rootView.setScaleY(1.0f);
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        View view = this.controller.popupView;
+        View view = this.controller.rootView;
 
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            this.controller.popupView.setScaleX(1.0f);
-            this.controller.popupView.setScaleY(1.0f);
+            this.controller.rootView.setScaleX(1.0f);
+            this.controller.rootView.setScaleY(1.0f);
         }
     }
 

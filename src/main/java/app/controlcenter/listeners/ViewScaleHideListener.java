@@ -6,7 +6,7 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When its animation ends or is cancelled, expandedView is hidden and its scale reset to 1, so it
+ * When its animation ends or is cancelled, screenTimeoutContainer is hidden and its scale reset to 1, so it
  * appears at full size when next shown.
  */
 public class ViewScaleHideListener implements Animator.AnimatorListener {
@@ -19,16 +19,16 @@ public class ViewScaleHideListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.controller.expandedView.setVisibility(View.GONE);
-        this.controller.expandedView.setScaleX(1.0f);
-        this.controller.expandedView.setScaleY(1.0f);
+        this.controller.screenTimeoutContainer.setVisibility(View.GONE);
+        this.controller.screenTimeoutContainer.setScaleX(1.0f);
+        this.controller.screenTimeoutContainer.setScaleY(1.0f);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.controller.expandedView.setVisibility(View.GONE);
-        this.controller.expandedView.setScaleX(1.0f);
-        this.controller.expandedView.setScaleY(1.0f);
+        this.controller.screenTimeoutContainer.setVisibility(View.GONE);
+        this.controller.screenTimeoutContainer.setScaleX(1.0f);
+        this.controller.screenTimeoutContainer.setScaleY(1.0f);
     }
 
     @Override

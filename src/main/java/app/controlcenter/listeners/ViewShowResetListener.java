@@ -6,7 +6,7 @@ import android.view.View;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
- * When its animation ends or is cancelled, popupView is left visible at full scale, so a stopped
+ * When its animation ends or is cancelled, rootView is left visible at full scale, so a stopped
  * animation does not leave it part-scaled.
  */
 public class ViewShowResetListener implements Animator.AnimatorListener {
@@ -19,25 +19,25 @@ public class ViewShowResetListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        View view = this.controller.popupView;
+        View view = this.controller.rootView;
 
-        // popupView may be null, and then nothing is done.
+        // rootView may be null, and then nothing is done.
         if (view != null) {
             view.setVisibility(View.VISIBLE);
 
-            this.controller.popupView.setScaleX(1.0f);
-            this.controller.popupView.setScaleY(1.0f);
+            this.controller.rootView.setScaleX(1.0f);
+            this.controller.rootView.setScaleY(1.0f);
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        View view = this.controller.popupView;
+        View view = this.controller.rootView;
 
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            this.controller.popupView.setScaleX(1.0f);
-            this.controller.popupView.setScaleY(1.0f);
+            this.controller.rootView.setScaleX(1.0f);
+            this.controller.rootView.setScaleY(1.0f);
         }
     }
 

@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.view.anim.ScaleAnimations;
+import app.util.ViewAnimationHelper;
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
@@ -24,30 +24,30 @@ public class VolumePanelTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            controller.volumeTouchTime = System.currentTimeMillis();
+            controller.lastMoveTime = System.currentTimeMillis();
         } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         }
         // Same gate as the brightness button: only a MOVE more than 500 ms after the last DOWN
         // opens the panel.
-        if (System.currentTimeMillis() - controller.volumeTouchTime <= 500L) return false;
+        if (System.currentTimeMillis() - controller.lastMoveTime <= 500L) return false;
         // No try block here, so an exception from the audio service or a view reaches the caller.
-        if (controller.volumePanel.getVisibility() != View.VISIBLE) {
+        if (controller.soundExpandContainer.getVisibility() != View.VISIBLE) {
             // "audio" is the value of Context.AUDIO_SERVICE.
             AudioManager audioManager = (AudioManager) controller.getSystemService("audio");
             int musicMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int ringMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
             int notificationMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
             // Maxima are set before progress because SeekBar clamps progress to the current max.
-            controller.musicSeekBar.setMax(musicMax);
-            controller.ringSeekBar.setMax(ringMax);
-            controller.notificationSeekBar.setMax(notificationMax);
+            controller.musicVolumeSeekBar.setMax(musicMax);
+            controller.ringtoneVolumeSeekBar.setMax(ringMax);
+            controller.notificationVolumeSeekBar.setMax(notificationMax);
             int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
             int notificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-            controller.musicSeekBar.setProgress(musicVolume);
-            controller.ringSeekBar.setProgress(ringVolume);
-            controller.notificationSeekBar.setProgress(notificationVolume);
+            controller.musicVolumeSeekBar.setProgress(musicVolume);
+            controller.ringtoneVolumeSeekBar.setProgress(ringVolume);
+            controller.notificationVolumeSeekBar.setProgress(notificationVolume);
             // With musicMax 15 the bounds are 5 and 10; with ringMax 7 they are 2 and 4, as 14 / 3
             // truncates to 4.
             int musicThird = musicMax / 3;
@@ -60,11 +60,11 @@ public class VolumePanelTouchListener implements View.OnTouchListener {
             }
             int ringThird = ringMax / 3;
             if (ringVolume < ringThird) {
-                controller.ringVolumeIcon.setImageResource(R.drawable.ic_volume3);
+                controller.ringtoneVolumeIcon.setImageResource(R.drawable.ic_volume3);
             } else if (ringVolume >= ringThird && ringVolume < ringMax * 2 / 3) {
-                controller.ringVolumeIcon.setImageResource(R.drawable.ic_volume2);
+                controller.ringtoneVolumeIcon.setImageResource(R.drawable.ic_volume2);
             } else {
-                controller.ringVolumeIcon.setImageResource(R.drawable.ic_volume);
+                controller.ringtoneVolumeIcon.setImageResource(R.drawable.ic_volume);
             }
             int notificationThird = notificationMax / 3;
             if (notificationVolume < notificationThird) {
@@ -76,20 +76,21 @@ public class VolumePanelTouchListener implements View.OnTouchListener {
             }
             // New listeners are attached after the progress is seeded, so seeding doesn't reach
             // them; each opening replaces them with ones built on the current maxima.
-            controller.musicSeekBar.setOnSeekBarChangeListener(new MusicVolumeSeekListener(controller, audioManager, musicMax));
-            controller.ringSeekBar.setOnSeekBarChangeListener(new RingVolumeSeekListener(controller, audioManager, ringMax));
-            controller.notificationSeekBar.setOnSeekBarChangeListener(
-                    new NotificationVolumeSeekListener(controller, audioManager, notificationMax));
-            View panel = controller.panelView;
+            controller.musicVolumeSeekBar.setOnSeekBarChangeListener(new MusicVolumeSeekBarListener(controller, audioManager, musicMax));
+            controller.ringtoneVolumeSeekBar.setOnSeekBarChangeListener(new RingVolumeSeekBarListener(controller, audioManager, ringMax));
+            controller.notificationVolumeSeekBar.setOnSeekBarChangeListener(
+                    new NotificationVolumeSeekBarListener(controller, audioManager, notificationMax));
+            View panel = controller.rootView;
             if (panel != null) {
                 // The main panel shrinks while the volume panel grows from scale 0, both over 150
                 // ms.
-                ScaleAnimations.animateScale(panel, 0.0f, 0.0f, 150L).setListener(new HideMainForVolumeListener(controller));
+                ViewAnimationHelper.animateScale(panel, 0.0f, 0.0f, 150L).setListener(new ViewHideResetListener(controller));
             }
-            controller.volumePanel.setScaleX(0.0f);
-            controller.volumePanel.setScaleY(0.0f);
-            ScaleAnimations.animateScale(controller.volumePanel, 1.0f, 1.0f, 150L)
-                    .setListener(new ShowVolumePanelListener(controller));
+            controller.soundExpandContainer.setVisibility(View.VISIBLE);
+            controller.soundExpandContainer.setScaleX(0.0f);
+            controller.soundExpandContainer.setScaleY(0.0f);
+            ViewAnimationHelper.animateScale(controller.soundExpandContainer, 1.0f, 1.0f, 150L)
+                    .setListener(new ShowTextViewListener(controller));
         }
         // Returning false leaves the event to the view's own handling.
         return false;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
-import app.common.animation.ViewAnimationHelper;
+import app.util.ViewAnimationHelper;
 
 /**
  * Touch handler for the Wi-Fi tile. A press scales the tile up, a release toggles Wi-Fi unless
@@ -37,17 +37,17 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
             // ACTION_DOWN records the press time that the move branch compares against. The group
             // grows slightly less (1.08) than the tile (1.1).
             case 0:
-                controller.touchDownTime = System.currentTimeMillis();
-                ViewAnimationHelper.animateScale(controller.wifiButton, 1.1f, 1.1f, 150L);
+                controller.lastPressTime = System.currentTimeMillis();
+                ViewAnimationHelper.animateScale(controller.wifiContainer, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.wifiIcon, 1.1f, 1.1f, 150L);
-                ViewAnimationHelper.animateScale(controller.connectivityGroup, 1.08f, 1.08f, 150L);
+                ViewAnimationHelper.animateScale(controller.topContainer, 1.08f, 1.08f, 150L);
                 break;
             // ACTION_UP restores all three views to 1.0 first, so they shrink back on the
             // airplane-mode path too.
             case 1:
-                controller.wifiButton.animate().scaleX(1.0f).scaleY(1.0f).start();
+                controller.wifiContainer.animate().scaleX(1.0f).scaleY(1.0f).start();
                 controller.wifiIcon.animate().scaleX(1.0f).scaleY(1.0f).start();
-                controller.connectivityGroup.animate().scaleX(1.0f).scaleY(1.0f).start();
+                controller.topContainer.animate().scaleX(1.0f).scaleY(1.0f).start();
                 boolean isAirplaneModeOn = false;
                 // If the settings read fails, airplane mode counts as off.
                 try
@@ -59,12 +59,12 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
 
                 if (isAirplaneModeOn)
                 {
-                    controller.noticeText.setText(R.string.can_not_wifi_since_air_plane);
-                    controller.noticeText.setVisibility(View.VISIBLE);
-                    controller.noticeText.animate()
+                    controller.statusText.setText(R.string.can_not_wifi_since_air_plane);
+                    controller.statusText.setVisibility(View.VISIBLE);
+                    controller.statusText.animate()
                             .alpha(0.0f)
                             .setDuration(1000)
-                            .setListener(new AirplaneModeNoticeListener(controller))
+                            .setListener(new LabelFadeOutListener(controller))
                             .start();
                     // Returns before the Wi-Fi radio is touched. The notice fades out over 1000
                     // ms.
@@ -74,31 +74,31 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                 {
                     // The colour shows the state being left: Wi-Fi enabled now means this tap
                     // turns it off, so the tile goes white with the "off" notice.
-                    if (controller.isWifiEnabled())
+                    if (controller.isWifiOn())
                     {
-                        if (controller.wifiButton != null)
+                        if (controller.wifiContainer != null)
                         {
-                            controller.wifiButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                            controller.noticeText.setText(R.string.wifi_off);
+                            controller.wifiContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                            controller.statusText.setText(R.string.wifi_off);
                         }
                     }
-                    else if (controller.wifiButton != null)
+                    else if (controller.wifiContainer != null)
                     {
-                        controller.wifiButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.icon_flash_on), PorterDuff.Mode.OVERLAY);
-                        controller.noticeText.setText(R.string.wifi_on);
+                        controller.wifiContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.icon_flash_on), PorterDuff.Mode.OVERLAY);
+                        controller.statusText.setText(R.string.wifi_on);
                     }
 
-                    controller.noticeText.setVisibility(View.VISIBLE);
-                    controller.noticeText.animate()
+                    controller.statusText.setVisibility(View.VISIBLE);
+                    controller.statusText.animate()
                             .alpha(0.0f)
                             .setDuration(1000)
-                            .setListener(new WifiNoticeListener(controller))
+                            .setListener(new LabelFadeOutListener(controller))
                             .start();
                 }
                 try
                 {
                     WifiManager wifiManager = (WifiManager) controller.getSystemService(Context.WIFI_SERVICE);
-                    // Flips the state as WifiManager reports it, not controller.isWifiEnabled().
+                    // Flips the state as WifiManager reports it, not controller.isWifiOn().
                     // Any failure is ignored, and the notice above has already been shown by then.
                     wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
                 }
@@ -106,9 +106,9 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                 break;
             case 2:
                 // Held for more than 500 ms: open the Wi-Fi settings instead
-                if (System.currentTimeMillis() - controller.touchDownTime > 500L)
+                if (System.currentTimeMillis() - controller.lastPressTime > 500L)
                 {
-                    controller.hideControlCenter();
+                    controller.hidePanel();
                     try
                     {
                         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);

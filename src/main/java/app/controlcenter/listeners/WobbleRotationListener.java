@@ -22,7 +22,7 @@ public class WobbleRotationListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator arg1) {
         // 30° to -30° over 200 ms, then to 0° over 100 ms: 400 ms in all with the first 100 ms
         // leg.
-        controller.rotationLockArrow.animate().rotation(-30.0f).setDuration(200).setListener(new Animator.AnimatorListener() {
+        controller.circleArrowIcon.animate().rotation(-30.0f).setDuration(200).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator arg1) {
             }
@@ -31,19 +31,19 @@ public class WobbleRotationListener implements Animator.AnimatorListener {
             public void onAnimationEnd(Animator arg1) {
                 // animate() hands back the same animator, whose listener stays until replaced;
                 // without a new one here this handler would fire again and loop.
-                controller.rotationLockArrow.animate().rotation(0.0f).setDuration(100).setListener(new Animator.AnimatorListener() {
+                controller.circleArrowIcon.animate().rotation(0.0f).setDuration(100).setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator arg1) {
                     }
 
                     @Override
                     public void onAnimationEnd(Animator arg1) {
-                        controller.rotationLockArrow.clearAnimation();
+                        controller.circleArrowIcon.clearAnimation();
                     }
 
                     @Override
                     public void onAnimationCancel(Animator arg1) {
-                        controller.rotationLockArrow.clearAnimation();
+                        controller.circleArrowIcon.clearAnimation();
                     }
 
                     @Override
@@ -55,7 +55,7 @@ public class WobbleRotationListener implements Animator.AnimatorListener {
             @Override
             public void onAnimationCancel(Animator arg1) {
                 // A cancelled leg snaps back to 0° so the arrow is never left tilted.
-                controller.rotationLockArrow.setRotation(0.0f);
+                controller.circleArrowIcon.setRotation(0.0f);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class WobbleRotationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator arg1) {
-        controller.rotationLockArrow.setRotation(0.0f);
+        controller.circleArrowIcon.setRotation(0.0f);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class AllAppAdapter extends RecyclerView.Adapter<AllAppAdapter.AllAppView
     @Override
     public void onBindViewHolder(AllAppViewHolder holder, int position) {
         AppInfo info = items.get(position);
-        holder.name.setText(info.label);
+        holder.name.setText(info.name);
         // Type 0 entries use their resource icon. Others use the installed app's icon, or app_icon
         // if the package is missing.
         if (info.type == 0) {
-            holder.icon.setImageResource(info.iconRes);
+            holder.icon.setImageResource(info.iconResId);
         } else {
             Drawable appIcon;
             try {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
@@ -83,7 +84,7 @@ public class DefaultAppAdapter
 			} 
 			catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				loadIcon = d.i.c.a.c(context, R.drawable.app_icon);
+				loadIcon = ContextCompat.getDrawable(context, R.drawable.app_icon);
 			}
 			imageView.setImageDrawable(loadIcon);
 		}

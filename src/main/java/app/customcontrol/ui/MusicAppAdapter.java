@@ -68,11 +68,11 @@ public class MusicAppAdapter extends RecyclerView.Adapter<MusicAppAdapter.MusicA
                         Context.MODE_PRIVATE);
         selectedPackage = sharedPreferences.getString("control.music.app.pkg","");
         AppInfo info = items.get(position);
-        holder.name.setText(info.label);
+        holder.name.setText(info.name);
         // Type 0 entries are built-ins drawn from a resource. Others load the installed app's icon
         // and fall back to app_icon if the package is missing.
         if (info.type == 0) {
-            holder.icon.setImageResource(info.iconRes);
+            holder.icon.setImageResource(info.iconResId);
         } else {
             Drawable appIcon;
             try {

@@ -34,11 +34,11 @@ public final class MusicAppClickListener implements View.OnClickListener {
         controlcenterMusicAppChoosenActivity activity = (controlcenterMusicAppChoosenActivity) adapter.listener;
         // Re-attach the adapter so every item is rebound with the new selection
         if (activity.musicAppAdapter != null) {
-            RecyclerView recyclerView = activity.appRecyclerView;
+            RecyclerView recyclerView = activity.appsRecyclerView;
             if (recyclerView != null) {
                 activity.musicAppAdapter = (MusicAppAdapter) recyclerView.getAdapter();
-                activity.appRecyclerView.setAdapter(null);
-                activity.appRecyclerView.setAdapter(activity.musicAppAdapter);
+                activity.appsRecyclerView.setAdapter(null);
+                activity.appsRecyclerView.setAdapter(activity.musicAppAdapter);
             }
         }
     }

@@ -66,18 +66,18 @@ public class GestureHandler extends ControlHandlerBase {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 long t = System.currentTimeMillis();
                 // two touches within a second disable gestures until the runnable re-enables them
-                if(t - controlCenterService.lastTouchDownTime <= 1000) {
-                    controlCenterService.touchEnabled = false;
+                if(t - controlCenterService.lastPressTime <= 1000) {
+                    controlCenterService.enabled = false;
                     // new Handler() binds to the looper of the thread delivering touches. Every
                     // quick second press posts another re-enable.
                     new Handler().postDelayed(new EnableFlagRunnable(controlCenterService), 1000);
                 }
                 // Stored on every press, including disabled ones, so the 50 ms hold checks below
                 // measure from the latest press.
-                controlCenterService.lastTouchDownTime = t;
+                controlCenterService.lastPressTime = t;
             }
 
-            if (controlCenterService.touchEnabled) {
+            if (controlCenterService.enabled) {
                 int gestureLocation = controlCenterService.gestureSettings.getGestureLocation();
                 // 0 is the right edge, 1 the left edge and any other value the bottom edge,
                 // matching the gravity chosen in createLayoutParams.
@@ -102,65 +102,65 @@ public class GestureHandler extends ControlHandlerBase {
                     } else if (action == MotionEvent.ACTION_UP) {
                         // Re-arms setup so the next drag builds and shows the control center
                         // afresh.
-                        controlCenterService.prepareOnMove = true;
+                        controlCenterService.autoHide = true;
                         // Holds of 50 ms or more settle the panel from where it was dragged.
                         // Shorter ones count as a tap and close an open panel.
-                        if (System.currentTimeMillis() - controlCenterService.lastTouchDownTime >= 50) {
+                        if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
-                                controlCenterService.controlCenterView.getLocationOnScreen(arrayOfInt);
+                                controlCenterService.rootView.getLocationOnScreen(arrayOfInt);
                                 int i = arrayOfInt[0];
                                 int j = arrayOfInt[1];
-                                controlCenterService.finishRightGesture(i);
-                                controlCenterService.onGestureFinished();
+                                controlCenterService.snapHorizontalRight(i);
+                                controlCenterService.showWallpaper();
                             } catch (Exception localException) {
                                 // Any failure locating or finishing, including a null
-                                // controlCenterView, falls back to resetting the overlay.
-                                controlCenterService.overlayController.reset();
+                                // rootView, falls back to showing the handle overlay again.
+                                controlCenterService.gestureHandler.show();
                             }
                         } else {
-                            if (controlCenterService.isControlCenterOpen) {
-                                controlCenterService.closeControlCenter();
+                            if (controlCenterService.panelVisible) {
+                                controlCenterService.hidePanel();
                             }
                         }
                     } else if (action == MotionEvent.ACTION_MOVE) {
                         // Only the first move after a release inflates and shows the panel; later
                         // moves just drag it.
-                        if (controlCenterService.prepareOnMove) {
-                            controlCenterService.prepareControlCenter((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-                            controlCenterService.showControlCenter();
-                            controlCenterService.prepareOnMove = false;
+                        if (controlCenterService.autoHide) {
+                            controlCenterService.initViews((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+                            controlCenterService.showPanel();
+                            controlCenterService.autoHide = false;
                         }
                         // The background fades in as the finger moves left. With screenWidth 1080
                         // and rawX 810, alpha is (1 - 0.75) * 2 = 0.5, and from mid-screen
                         // leftward it reaches 1 or more.
-                        controlCenterService.backgroundView.setAlpha((float) ((1 - (event.getRawX() / controlcenterServiceController.screenWidth)) * 2));
-                        if (controlCenterService.isViewDraggable) {
-                            if (controlCenterService.controlCenterView != null) {
+                        controlCenterService.wallpaperView.setAlpha((float) ((1 - (event.getRawX() / controlcenterServiceController.screenWidth)) * 2));
+                        if (controlCenterService.panelReady) {
+                            if (controlCenterService.rootView != null) {
                                 // The panel's left edge follows the finger, sliding it in from the
                                 // right.
-                                controlCenterService.controlCenterView.setX(event.getRawX());
+                                controlCenterService.rootView.setX(event.getRawX());
                             }
                         }
                     } else if (action == MotionEvent.ACTION_CANCEL) {
                         // If START locates on the RIGHT side of screen
-                        controlCenterService.prepareOnMove = true;
+                        controlCenterService.autoHide = true;
                         // A cancel is settled exactly like a release, so the panel is not left
                         // mid-drag.
-                        if (System.currentTimeMillis() - controlCenterService.lastTouchDownTime >= 50) {
+                        if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
-                                controlCenterService.controlCenterView.getLocationOnScreen(arrayOfInt);
+                                controlCenterService.rootView.getLocationOnScreen(arrayOfInt);
                                 int i = arrayOfInt[0];
                                 int j = arrayOfInt[1];
-                                controlCenterService.finishRightGesture(i);
-                                controlCenterService.onGestureFinished();
+                                controlCenterService.snapHorizontalRight(i);
+                                controlCenterService.showWallpaper();
                             } catch (Exception localException) {
-                                controlCenterService.overlayController.reset();
+                                controlCenterService.gestureHandler.show();
                             }
                         } else {
-                            if (controlCenterService.isControlCenterOpen) {
-                                controlCenterService.closeControlCenter();
+                            if (controlCenterService.panelVisible) {
+                                controlCenterService.hidePanel();
                             }
                         }
                     }
@@ -180,55 +180,55 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_UP) {
-                        controlCenterService.prepareOnMove = true;
-                        if (System.currentTimeMillis() - controlCenterService.lastTouchDownTime >= 50) {
+                        controlCenterService.autoHide = true;
+                        if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
-                                controlCenterService.controlCenterView.getLocationOnScreen(arrayOfInt);
+                                controlCenterService.rootView.getLocationOnScreen(arrayOfInt);
                                 int i = arrayOfInt[0];
                                 int j = arrayOfInt[1];
-                                controlCenterService.finishLeftGesture(i);
-                                controlCenterService.onGestureFinished();
+                                controlCenterService.snapHorizontalLeft(i);
+                                controlCenterService.showWallpaper();
                             } catch (Exception localException) {
-                                controlCenterService.overlayController.reset();
+                                controlCenterService.gestureHandler.show();
                             }
                         } else {
-                            if (controlCenterService.isControlCenterOpen) {
-                                controlCenterService.closeControlCenter();
+                            if (controlCenterService.panelVisible) {
+                                controlCenterService.hidePanel();
                             }
                         }
                     } else if (action == MotionEvent.ACTION_MOVE) {
-                        if (controlCenterService.prepareOnMove) {
-                            controlCenterService.prepareControlCenter((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-                            controlCenterService.showControlCenter();
-                            controlCenterService.prepareOnMove = false;
+                        if (controlCenterService.autoHide) {
+                            controlCenterService.initViews((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+                            controlCenterService.showPanel();
+                            controlCenterService.autoHide = false;
                         }
                         // Mirrors the right-edge fade: rawX 270 on a 1080 px screen gives 270 * 2
                         // / 1080 = 0.5.
-                        controlCenterService.backgroundView.setAlpha((event.getRawX() * 2) / controlcenterServiceController.screenWidth);
-                        if (controlCenterService.isViewDraggable) {
-                            if (controlCenterService.controlCenterView != null) {
+                        controlCenterService.wallpaperView.setAlpha((event.getRawX() * 2) / controlcenterServiceController.screenWidth);
+                        if (controlCenterService.panelReady) {
+                            if (controlCenterService.rootView != null) {
                                 // Subtracting the width keeps the panel's right edge under the
                                 // finger, sliding it in from the left.
-                                controlCenterService.controlCenterView.setX(event.getRawX() - controlCenterService.controlCenterView.getWidth());
+                                controlCenterService.rootView.setX(event.getRawX() - controlCenterService.rootView.getWidth());
                             }
                         }
                     } else if (action == MotionEvent.ACTION_CANCEL) {
-                        controlCenterService.prepareOnMove = true;
-                        if (System.currentTimeMillis() - controlCenterService.lastTouchDownTime >= 50) {
+                        controlCenterService.autoHide = true;
+                        if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
-                                controlCenterService.controlCenterView.getLocationOnScreen(arrayOfInt);
+                                controlCenterService.rootView.getLocationOnScreen(arrayOfInt);
                                 int i = arrayOfInt[0];
                                 int j = arrayOfInt[1];
-                                controlCenterService.finishLeftGesture(i);
-                                controlCenterService.onGestureFinished();
+                                controlCenterService.snapHorizontalLeft(i);
+                                controlCenterService.showWallpaper();
                             } catch (Exception localException) {
-                                controlCenterService.overlayController.reset();
+                                controlCenterService.gestureHandler.show();
                             }
                         } else {
-                            if (controlCenterService.isControlCenterOpen) {
-                                controlCenterService.closeControlCenter();
+                            if (controlCenterService.panelVisible) {
+                                controlCenterService.hidePanel();
                             }
                         }
                     }
@@ -248,55 +248,55 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_UP) {
-                        controlCenterService.prepareOnMove = true;
-                        if (System.currentTimeMillis() - controlCenterService.lastTouchDownTime >= 50) {
+                        controlCenterService.autoHide = true;
+                        if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
-                                controlCenterService.controlCenterView.getLocationOnScreen(arrayOfInt);
+                                controlCenterService.rootView.getLocationOnScreen(arrayOfInt);
                                 int i = arrayOfInt[0];
                                 int j = arrayOfInt[1];
                                 // The bottom edge settles from the panel's top screen y rather
                                 // than x.
-                                controlCenterService.finishBottomGesture(j);
-                                controlCenterService.onGestureFinished();
+                                controlCenterService.snapVertical(j);
+                                controlCenterService.showWallpaper();
                             } catch (Exception localException) {
-                                controlCenterService.overlayController.reset();
+                                controlCenterService.gestureHandler.show();
                             }
                         } else {
-                            if (controlCenterService.isControlCenterOpen) {
-                                controlCenterService.closeControlCenter();
+                            if (controlCenterService.panelVisible) {
+                                controlCenterService.hidePanel();
                             }
                         }
                     } else if (action == MotionEvent.ACTION_MOVE) {
-                        if (controlCenterService.prepareOnMove) {
-                            controlCenterService.prepareControlCenter((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-                            controlCenterService.showControlCenter();
-                            controlCenterService.prepareOnMove = false;
+                        if (controlCenterService.autoHide) {
+                            controlCenterService.initViews((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+                            controlCenterService.showPanel();
+                            controlCenterService.autoHide = false;
                         }
                         // Fades with upward travel: screenHeight 2000 and rawY 1500 give (1 -
                         // 0.75) * 2 = 0.5.
-                        controlCenterService.backgroundView.setAlpha((float) ((1 - (event.getRawY() / controlcenterServiceController.screenHeight)) * 2));
-                        if (controlCenterService.isViewDraggable) {
-                            if (controlCenterService.controlCenterView != null) {
-                                controlCenterService.controlCenterView.setY(event.getRawY());
+                        controlCenterService.wallpaperView.setAlpha((float) ((1 - (event.getRawY() / controlcenterServiceController.screenHeight)) * 2));
+                        if (controlCenterService.panelReady) {
+                            if (controlCenterService.rootView != null) {
+                                controlCenterService.rootView.setY(event.getRawY());
                             }
                         }
                     } else if (action == MotionEvent.ACTION_CANCEL) {
-                        controlCenterService.prepareOnMove = true;
-                        if (System.currentTimeMillis() - controlCenterService.lastTouchDownTime >= 50) {
+                        controlCenterService.autoHide = true;
+                        if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
-                                controlCenterService.controlCenterView.getLocationOnScreen(arrayOfInt);
+                                controlCenterService.rootView.getLocationOnScreen(arrayOfInt);
                                 int i = arrayOfInt[0];
                                 int j = arrayOfInt[1];
-                                controlCenterService.finishBottomGesture(j);
-                                controlCenterService.onGestureFinished();
+                                controlCenterService.snapVertical(j);
+                                controlCenterService.showWallpaper();
                             } catch (Exception localException) {
-                                controlCenterService.overlayController.reset();
+                                controlCenterService.gestureHandler.show();
                             }
                         } else {
-                            if (controlCenterService.isControlCenterOpen) {
-                                controlCenterService.closeControlCenter();
+                            if (controlCenterService.panelVisible) {
+                                controlCenterService.hidePanel();
                             }
                         }
                     }

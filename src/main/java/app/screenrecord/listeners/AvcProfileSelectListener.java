@@ -6,7 +6,7 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.controlcenterscreen_r
 import controlcenter.assistivetouch.ioslauncher.backbutton.controlcenterscreen_record_init.controlcenterActivity_ScreenRecordSetting;
 
 /**
- * Stores the chosen row index of the AVC profile spinner, not the profile itself, under the
+ * Stores the chosen row index of the AAC profile spinner, not the profile itself, under the
  * ".avc.audio.profile" key.
  */
 public class AvcProfileSelectListener implements NamedSpinner.ItemSelectedListener {

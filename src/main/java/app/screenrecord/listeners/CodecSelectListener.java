@@ -1,5 +1,6 @@
 package app.screenrecord.listeners;
 
+import android.content.Context;
 import android.media.MediaCodecInfo;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
@@ -70,6 +71,12 @@ public class CodecSelectListener implements NamedSpinner.ItemSelectedListener {
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     aa.addAll(names);
                     screenRecordSetting.avcProfileSpinner.setAdapter(aa);
+                }
+                // Rebuilt rows start at row 0; the saved row is selected again while the list has
+                // it, so row 0 does not overwrite it.
+                int savedRow = screenRecordSetting.getSharedPreferences(".screen.record", Context.MODE_PRIVATE).getInt(".avc.profile.level", 0);
+                if (savedRow < names.length) {
+                    screenRecordSetting.avcProfileSpinner.setSelectedPosition(savedRow);
                 }
             }
         }

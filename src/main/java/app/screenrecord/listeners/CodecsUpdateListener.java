@@ -22,6 +22,8 @@ public class CodecsUpdateListener implements CodecUtils.Callback {
     public void onCodecsLoaded(MediaCodecInfo[] audioCodecInfos) {
         screenRecordSetting.audioCodecInfos = audioCodecInfos;
         screenRecordSetting.audioCodecSpinner.setAdapter(controlcenterActivity_ScreenRecordSetting.createCodecAdapter(screenRecordSetting, audioCodecInfos));
+        // The AAC profile rows are listed here too, before their saved row is restored.
+        screenRecordSetting.populateAacProfiles();
         // Runs after setAdapter so the restored positions apply to the new rows.
         screenRecordSetting.restoreSpinnerSelections();
     }

@@ -1,5 +1,7 @@
 package app.ui.listener;
 
+import android.content.DialogInterface;
+
 import app.ui.callback.SettingCallback;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterHandlerSettingActivity;
 
@@ -9,5 +11,12 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcente
 public class ActivityTaskCallback implements SettingCallback {
 
     public ActivityTaskCallback(controlcenterHandlerSettingActivity activity) {
+    }
+
+    /**
+     * Does nothing more: ColorPickListener has already stored each colour as it changed.
+     */
+    @Override
+    public void onColorConfirmed(DialogInterface dialog, int selectedColor) {
     }
 }

@@ -7,7 +7,7 @@ import com.suke.widget.SwitchButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
-public class AssistantSwitchListener implements SwitchButton.d_2 {
+public class AssistantSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final controlcenterMainActivity activity;
 
@@ -20,7 +20,7 @@ public class AssistantSwitchListener implements SwitchButton.d_2 {
      * main-screen switches use.
      */
     @Override
-    public void a(SwitchButton view, boolean isChecked) {
+    public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         SharedPreferences prefs = activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE);
 
         // apply updates the in-memory value at once and writes to disk in the background.

@@ -36,7 +36,7 @@ public class BackgroundChooserListener implements DialogInterface.OnClickListene
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                int state = controlcenterMainActivity.initState;
+                int state = controlcenterMainActivity.DEFAULT_VALUE;
                 // The picked image returns through the activity's onActivityResult under request
                 // code 1982.
                 activity.startActivityForResult(
@@ -51,6 +51,6 @@ public class BackgroundChooserListener implements DialogInterface.OnClickListene
         }
         // Runs for every index, including ones with no branch, so the chooser dialog always
         // closes.
-        activity.backgroundDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.suke.widget.SwitchButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
-public class ChargeSwitchListener implements SwitchButton.d_2 {
+public class ChargeSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final controlcenterMainActivity activity;
 
@@ -15,24 +15,24 @@ public class ChargeSwitchListener implements SwitchButton.d_2 {
     }
 
     @Override
-    public void a(SwitchButton view, boolean isChecked) {
-        // The flag is stored before onChargeEnabled runs, so reads of this preference file during
+    public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+        // The flag is stored before startChargingService runs, so reads of this preference file during
         // that call already see true.
         if (isChecked) {
             activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).edit()
                     .putBoolean("controlcentercharge.enable", true).apply();
 
             controlcenterMainActivity mainActivity = activity;
-            int state = controlcenterMainActivity.initState;
-            mainActivity.onChargeEnabled();
+            int state = controlcenterMainActivity.DEFAULT_VALUE;
+            mainActivity.startChargingService();
 
         } else {
             activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).edit()
                     .putBoolean("controlcentercharge.enable", false).apply();
 
-            // Turning the switch off re-applies style 0 to the preview and does not call
-            // onChargeEnabled.
-            activity.layoutHelper.apply(activity.styleHelper.getStyle(0));
+            // Turning the switch off dispatches charging intent 0, which stops ChargingService,
+            // as the row's onClick does.
+            activity.serviceStarter.startServiceCompat(activity.chargingIntentFactory.createIntent(0));
         }
     }
 }

@@ -2,10 +2,12 @@ package app.ui.listener;
 
 import android.content.SharedPreferences;
 
+import com.colorpicker.OnColorChangedListener;
+
 import app.gesture.overlay.PreferenceHolder;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterHandlerSettingActivity;
 
-public class ColorPickListener implements e.d.a.e_2 {
+public class ColorPickListener implements OnColorChangedListener {
 
     public final controlcenterHandlerSettingActivity activity;
 
@@ -14,14 +16,14 @@ public class ColorPickListener implements e.d.a.e_2 {
     }
 
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         // Writes the colour to preferences each time this is called.
-        SharedPreferences.Editor editor = PreferenceHolder.getInstance().preferences.edit();
+        SharedPreferences.Editor editor = PreferenceHolder.getInstance().prefs.edit();
         editor.putInt("gesture_color", color);
         editor.apply();
-        // The preview reads the colour back through settings, then style 4 is reapplied so the
-        // preview shows the stored value.
+        // The preview reads the colour back through settings, then command 4 re-lays out the live
+        // handle so it shows the stored value too.
         activity.colorPreviewCard.setBackgroundColor(activity.settings.getGestureColor());
-        activity.layoutHelper.applyStyle(activity.styleHelper.createStyle(4));
+        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
     }
 }

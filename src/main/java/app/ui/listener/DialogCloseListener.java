@@ -1,15 +1,17 @@
 package app.ui.listener;
 
+import android.content.Intent;
 import android.view.View;
 
+import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterGreetingActivity;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
 public final class DialogCloseListener implements View.OnClickListener {
     public final controlcenterMainActivity activity;
 
-    public final d.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogCloseListener(controlcenterMainActivity activity, d.b.c.g_2 dialog) {
+    public DialogCloseListener(controlcenterMainActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -19,6 +21,8 @@ public final class DialogCloseListener implements View.OnClickListener {
         // The dialog is dismissed first so it does not outlive the window of the finishing
         // activity.
         dialog.dismiss();
+        // The thanks screen (rate, feedback, exit) is shown as the main screen is left.
+        activity.startActivity(new Intent(activity, controlcenterGreetingActivity.class));
         activity.finish();
     }
 }

@@ -14,9 +14,9 @@ public class FirstOptionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Style 0 pairs with position icon 1; the second option uses the swapped pair (style 1,
-        // icon 0).
-        activity.layoutHelper.applyStyle(activity.styleHelper.createStyle(0));
+        // Command 0 pairs with position icon 1; the second option uses the swapped pair (command
+        // 1, icon 0).
+        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(0));
         activity.updatePositionIcons(1);
     }
 }

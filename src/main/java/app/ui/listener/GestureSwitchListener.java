@@ -17,10 +17,10 @@ public final class GestureSwitchListener implements CompoundButton.OnCheckedChan
         if (isChecked) {
             // Switching on always writes true and updates the activity.
             activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).edit().putBoolean("turn.on", true).apply();
-            activity.setTurnedOn(true);
+            activity.updateOverlayState(true);
         } else if (activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).getBoolean("turn.on", true)) {
             activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).edit().putBoolean("turn.on", false).apply();
-            activity.setTurnedOn(false);
+            activity.updateOverlayState(false);
         }
     }
 }

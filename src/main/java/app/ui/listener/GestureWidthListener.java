@@ -26,11 +26,11 @@ public class GestureWidthListener implements SeekBar.OnSeekBarChangeListener {
             // Multiply before dividing: maxWidth 400 at progress 25 gives 100, while 25 / 100 in
             // integer math would give 0.
             int width = activity.maxWidth * progress / 100;
-            SharedPreferences.Editor editor = PreferenceHolder.getInstance().preferences.edit();
+            SharedPreferences.Editor editor = PreferenceHolder.getInstance().prefs.edit();
             editor.putInt("gesture_width", width);
             editor.apply();
-            activity.widthLabel.setText(progress + "%");
-            activity.layoutHelper.apply(activity.styleHelper.getStyle(4));
+            activity.widthDisplay.setText(progress + "%");
+            activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
         }
     }
 

@@ -27,11 +27,11 @@ public class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
             // Progress is a percentage of maxHeight. Example: maxHeight 800 at 25 stores 200; int
             // division truncates, so 801 at 25 also gives 200.
             int height = activity.maxHeight * progress / 100;
-            SharedPreferences.Editor editor = PreferenceHolder.getInstance().preferences.edit();
+            SharedPreferences.Editor editor = PreferenceHolder.getInstance().prefs.edit();
             editor.putInt("gesture_height", height);
             editor.apply();
-            activity.heightLabel.setText(progress + "%");
-            activity.layoutHelper.applyStyle(activity.styleHelper.createStyle(4));
+            activity.heightDisplay.setText(progress + "%");
+            activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
         }
     }
 

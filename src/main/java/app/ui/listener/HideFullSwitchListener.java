@@ -6,7 +6,7 @@ import com.suke.widget.SwitchButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
-public class HideFullSwitchListener implements SwitchButton.d_2 {
+public class HideFullSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final controlcenterMainActivity activity;
 
@@ -15,7 +15,7 @@ public class HideFullSwitchListener implements SwitchButton.d_2 {
     }
 
     @Override
-    public void a(SwitchButton view, boolean isChecked) {
+    public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         // Both branches store isChecked under hide.full.enable. apply updates memory at once and
         // writes to disk in the background.
         if (isChecked) {

@@ -23,7 +23,7 @@ public class InterstitialAdListener extends AdListener {
     public void onAdClosed() {
         // Reloads the primary ad after it closes, so a new one is loading before it is shown
         // again.
-        controlcenterSplashActivity.primaryInterstitialAd.loadAd(new AdRequest.Builder().build());
+        controlcenterSplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
 
         Log.e("ADStag", "AdmobInterstitial ad dismissed." );
     }
@@ -33,14 +33,14 @@ public class InterstitialAdListener extends AdListener {
         final controlcenterSplashActivity activity = this.activity;
 
         // Load a fallback interstitial when the primary one fails.
-        controlcenterSplashActivity.fallbackInterstitialAd = new InterstitialAd(activity);
+        controlcenterSplashActivity.interstitialAdSecond = new InterstitialAd(activity);
         // Each failure replaces the static fallback with a new InterstitialAd instance.
-        controlcenterSplashActivity.fallbackInterstitialAd.setAdUnitId(controlcenterApp.interstitialUnitId);
-        controlcenterSplashActivity.fallbackInterstitialAd.loadAd(new AdRequest.Builder().build());
+        controlcenterSplashActivity.interstitialAdSecond.setAdUnitId(controlcenterApp.interstitialAdUnit2);
+        controlcenterSplashActivity.interstitialAdSecond.loadAd(new AdRequest.Builder().build());
 
         // The listener is set after loadAd; ReloadAdListener reloads this fallback when it closes
         // and only logs its own failures.
-        controlcenterSplashActivity.fallbackInterstitialAd.setAdListener(new ReloadAdListener(activity));
+        controlcenterSplashActivity.interstitialAdSecond.setAdListener(new ReloadAdListener(activity));
 
         Log.e("ADStag", "AdmobInterstitial ad failed to load: " + errorCode);
 

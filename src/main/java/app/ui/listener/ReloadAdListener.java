@@ -20,7 +20,7 @@ public class ReloadAdListener extends AdListener {
     public void onAdClosed() {
         // Reloads whatever instance the static field holds when the ad closes, which may be a
         // newer one.
-        controlcenterSplashActivity.fallbackInterstitialAd.loadAd(new AdRequest .Builder().build());
+        controlcenterSplashActivity.interstitialAdSecond.loadAd(new AdRequest .Builder().build());
 
         Log.e("ADStag", "AdmobInterstitial ad dismissed." );
     }

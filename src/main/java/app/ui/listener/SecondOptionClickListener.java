@@ -14,9 +14,9 @@ public class SecondOptionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Style 1 pairs with icon 0, so for the first two options the style and icon indices
+        // Command 1 pairs with icon 0, so for the first two options the command and icon indices
         // differ.
-        activity.layoutHelper.applyStyle(activity.styleHelper.createStyle(1));
+        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(1));
         activity.updatePositionIcons(0);
     }
 }

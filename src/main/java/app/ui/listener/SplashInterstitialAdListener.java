@@ -32,13 +32,13 @@ public class SplashInterstitialAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // After a failed load, builds a separate ad on interstitialAdUnit2 whose events go to
-        // SplashFallbackAdListener.
-        controlcenterSplashActivity.fallbackInterstitialAd = new InterstitialAd(this.activity);
-        controlcenterSplashActivity.fallbackInterstitialAd.setAdUnitId(controlcenterApp.interstitialAdUnit2);
+        // ReloadAdListener.
+        controlcenterSplashActivity.interstitialAdSecond = new InterstitialAd(this.activity);
+        controlcenterSplashActivity.interstitialAdSecond.setAdUnitId(controlcenterApp.interstitialAdUnit2);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        controlcenterSplashActivity.fallbackInterstitialAd.loadAd(adRequest);
-        controlcenterSplashActivity.fallbackInterstitialAd.setAdListener(new SplashFallbackAdListener(this.activity));
+        controlcenterSplashActivity.interstitialAdSecond.loadAd(adRequest);
+        controlcenterSplashActivity.interstitialAdSecond.setAdListener(new ReloadAdListener(this.activity));
 
         InterstitialAd ad = controlcenterSplashActivity.interstitialAd;
         Log.e("ADStag", "AdmobInterstitial ad failed to load: " + errorCode);

@@ -14,8 +14,8 @@ public class ThirdOptionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Here the style and icon indices match: both are 2.
-        activity.layoutHelper.applyStyle(activity.styleHelper.createStyle(2));
+        // Here the command and icon indices match: both are 2.
+        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(2));
         activity.updatePositionIcons(2);
     }
 }

@@ -23,13 +23,13 @@ public class TransparentSeekListener implements SeekBar.OnSeekBarChangeListener{
         // Only user drags are saved, so setting progress from code does not change the stored
         // value.
         if (fromUser) {
-            SharedPreferences.Editor editor = PreferenceHolder.getInstance().preferences.edit();
+            SharedPreferences.Editor editor = PreferenceHolder.getInstance().prefs.edit();
             // Stores the raw 0–progress value unscaled, unlike the height listener; the label
             // shows that same number as a percentage.
             editor.putInt("gesture_transparent", progress);
             editor.apply();
-            activity.transparencyLabel.setText(progress + "%");
-            activity.layoutHelper.applyStyle(activity.styleHelper.createStyle(4));
+            activity.transparentDisplay.setText(progress + "%");
+            activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
         }
     }
 

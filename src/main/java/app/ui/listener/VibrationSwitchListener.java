@@ -6,7 +6,7 @@ import com.suke.widget.SwitchButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
-public class VibrationSwitchListener implements SwitchButton.d_2 {
+public class VibrationSwitchListener implements SwitchButton.OnCheckedChangeListener {
 
     public final controlcenterMainActivity activity;
 
@@ -15,7 +15,7 @@ public class VibrationSwitchListener implements SwitchButton.d_2 {
     }
 
     @Override
-    public void a(SwitchButton view, boolean isChecked) {
+    public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         // Both branches store isChecked under vibration.enable. apply updates memory at once and
         // writes to disk in the background.
         if (isChecked) {

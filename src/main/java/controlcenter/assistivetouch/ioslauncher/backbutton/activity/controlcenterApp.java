@@ -45,6 +45,11 @@ public class controlcenterApp extends Application {
     public static String openAppAdId = "";
     public static String adKey = ""; // Default value
     public static String ironSourceAppId = ""; // Default value
+    /**
+     * Interstitial cooldown in seconds, as a string that startCooldownTimer parses. Nothing
+     * fills it from the config, so it keeps this value.
+     */
+    public static String adTimerSeconds = "30";
 
 
     public Firebase adConfigRef;

@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAdLayout;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listener.EmailFeedbackListener;
 import ads.nativead.NativeBannerAdBinder;
@@ -24,7 +24,7 @@ import ads.nativead.NativeBannerAdBinder;
  * Feedback screen that gathers a title, a description and a block of device details next to a send
  * button.
  */
-public class controlcenterExperienceActivity extends h_2 {
+public class controlcenterExperienceActivity extends AppCompatActivity {
 
     public EditText titleEdit, descriptionEdit;
     public StringBuilder deviceInfoBuilder;

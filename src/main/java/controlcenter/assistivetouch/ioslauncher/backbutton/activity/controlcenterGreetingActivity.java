@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAdLayout;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listener.BackClickListener;
 import app.ui.listener.ExitClickListener;
@@ -23,7 +23,7 @@ import ads.nativead.NativeBannerAdBinder;
 /**
  * Thank-you and rating screen, with buttons to go back or exit and a rating bar.
  */
-public class controlcenterGreetingActivity extends h_2 {
+public class controlcenterGreetingActivity extends AppCompatActivity {
 
     public Button noThanks;
     public Button yesPlease;

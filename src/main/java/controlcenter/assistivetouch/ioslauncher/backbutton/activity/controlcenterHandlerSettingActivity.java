@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listener.ColorPickerOpenListener;
 import app.ui.listener.HeightSeekListener;
@@ -33,7 +33,7 @@ import app.gesture.overlay.GestureSettings;
 /**
  * Settings for the gesture handle: its position, colour, transparency, width and height.
  */
-public class controlcenterHandlerSettingActivity extends h_2 {
+public class controlcenterHandlerSettingActivity extends AppCompatActivity {
 
     /**
      * Field initializers pass this activity to both helpers before onCreate has run.
@@ -131,7 +131,7 @@ public class controlcenterHandlerSettingActivity extends h_2 {
         g_im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                controlcenterMainActivity.openUrl(controlcenterHandlerSettingActivity.this, "https://quiz-games.example/intro/");
+                controlcenterMainActivity.openChromeCustomTabUrl(controlcenterHandlerSettingActivity.this, "https://quiz-games.example/intro/");
             }
         });
 

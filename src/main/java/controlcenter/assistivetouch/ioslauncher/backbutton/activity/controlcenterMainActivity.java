@@ -37,9 +37,8 @@ import com.suke.widget.SwitchButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import ads.nativead.InterstitialAdManager;
-import controlcenter.assistivetouch.ioslauncher.backbutton.ads.NativeAdBinder;
+import ads.nativead.IronSourceBannerHolder;
 import ads.nativead.NativeBannerAdBinder;
-import controlcenter.assistivetouch.ioslauncher.backbutton.charging.ChargingController;
 import controlcenter.assistivetouch.ioslauncher.backbutton.charging.ChargingIntentFactory;
 import controlcenter.assistivetouch.ioslauncher.backbutton.controlcenterscreen_record_init.controlcenterActivity_ScreenRecordSetting;
 import controlcenter.assistivetouch.ioslauncher.backbutton.controlsettings.CustomizedControlActivity;
@@ -83,7 +82,6 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
     public CommandIntentFactory commandIntentFactory = new CommandIntentFactory(this);
     public ServiceStarter serviceStarter = new ServiceStarter(this);
     public ChargingIntentFactory chargingIntentFactory = new ChargingIntentFactory(this);
-    public ChargingController chargingController = new ChargingController(this);
 
 
     /**
@@ -188,7 +186,7 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
         Button ye = exitDialogView.findViewById(R.id.yes);
         // The exit dialog carries its own native ad, bound into the freshly inflated view before
         // the dialog is shown.
-        NativeAdBinder.bindNativeAd(this,
+        IronSourceBannerHolder.bind(this,
                 exitDialogView.findViewById(R.id.native_ad_exit),
                 exitDialogView.findViewById(R.id.native_ad_container_exit)
         );
@@ -297,7 +295,7 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
                     getSharedPreferences(
                             "com.icontrolcenter.androidtools.", Context.MODE_PRIVATE)
                             .edit().putBoolean("controlcentercharge.enable", false).apply();
-                    chargingController.dispatch(chargingIntentFactory.createIntent(0));
+                    serviceStarter.startServiceCompat(chargingIntentFactory.createIntent(0));
                 } else {
                     chargeSwitch.setChecked(true);
                     getSharedPreferences(
@@ -519,6 +517,15 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
         }
         FirebaseAnalytics.getInstance(this);
         onOffSwitch = findViewById(R.id.swOnOff);
+        // Set from turn.on before the listener is attached, so restoring the stored state neither
+        // starts nor stops the overlay a second time.
+        if (gestureOn) {
+            onOffSwitch.setChecked(true);
+            onOffAllView.setVisibility(View.GONE);
+        } else {
+            onOffSwitch.setChecked(false);
+            onOffAllView.setVisibility(View.VISIBLE);
+        }
         onOffSwitch.setOnCheckedChangeListener(new GestureSwitchListener(this));
         predchamLayout = findViewById(R.id.layout_predcham);
         predchamLayout.setOnClickListener(this);
@@ -532,7 +539,7 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
 
         // The main screen binds two ad slots, one native and one native banner, each given a pair
         // of container views.
-        NativeAdBinder.bindNativeAd(
+        IronSourceBannerHolder.bind(
                 this,
                 findViewById(R.id.main_native),
                 findViewById(R.id.main_fbnative)
@@ -589,7 +596,7 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
      * onClick.
      */
     public final void startChargingService() {
-        chargingController.dispatch(chargingIntentFactory.createIntent(1));
+        serviceStarter.startServiceCompat(chargingIntentFactory.createIntent(1));
     }
 
 

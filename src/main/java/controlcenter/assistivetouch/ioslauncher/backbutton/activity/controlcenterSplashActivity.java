@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -32,7 +31,9 @@ import com.unity3d.ads.UnityAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.listener.SplashCompleteListener;
 import app.ui.listener.SplashInterstitialAdListener;
@@ -43,7 +44,7 @@ import ads.nativead.InterstitialAdManager;
  * write-settings, then overlay, then notification-listener access. Only after all four are granted
  * does it show an interstitial and open the main screen.
  */
-public class controlcenterSplashActivity extends h_2 implements View.OnClickListener {
+public class controlcenterSplashActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Boolean needsPermissions = Boolean.FALSE;
 
@@ -65,7 +66,7 @@ public class controlcenterSplashActivity extends h_2 implements View.OnClickList
     public static boolean hasPermissions(Context context, String... permissions) {
         if (permissions != null) {
             for (String permission : permissions) {
-                if (d.i.c.a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -162,13 +163,12 @@ public class controlcenterSplashActivity extends h_2 implements View.OnClickList
                 if (!hasPermissions(this, permissions)) {
                     String[] permissions = this.permissions;
                     int requestCode = this.requestCode;
-                    int compatFlag = d.i.b.b.b;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Validate the request code before asking for runtime permissions
-                        o(requestCode);
+                        validateRequestPermissionsRequestCode(requestCode);
                         requestPermissions(permissions, requestCode);
                     } else {
-                        new Handler(Looper.getMainLooper()).post(new d.i.b.a(permissions, this, requestCode));
+                        ActivityCompat.requestPermissions(this, permissions, requestCode);
                     }
                 } else if (!canWriteSettings()) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,

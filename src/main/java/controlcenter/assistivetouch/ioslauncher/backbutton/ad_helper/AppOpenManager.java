@@ -11,10 +11,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 
-import d.p.e_2;
-import d.p.h_2;
-import d.p.q;
-import d.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ads.nativead.AppOpenAdCallback;
 
@@ -24,12 +24,17 @@ import java.util.Date;
  * This keeps the most recent started or resumed activity so an app-open ad can be shown over it
  * when the process returns to the foreground.
  */
-public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
      * This is static and shared. This class reads it before showing but never sets it.
      */
     public static boolean isShowingAd = false;
+    /**
+     * Set by the call assistant while its screen is open, and cleared by its cancel button;
+     * nothing in this class reads it.
+     */
+    public static boolean skipAppOpen = false;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     public AppOpenAd appOpenAd = null;
@@ -39,7 +44,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
     public AppOpenManager(controlcenterApp app) {
         this.app = app;
         this.app.registerActivityLifecycleCallbacks(this);
-        r.j.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
 
@@ -117,7 +122,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
 
     }
 
-    @q(e_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
         // Concatenating with an empty string turns a null activity into "null", so these logs

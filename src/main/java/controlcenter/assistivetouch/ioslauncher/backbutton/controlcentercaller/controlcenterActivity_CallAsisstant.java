@@ -13,14 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.MobileAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 import controlcenter.assistivetouch.ioslauncher.backbutton.ad_helper.AppOpenManager;
-
-import d.b.c.h_2;
 
 import ads.nativead.IronSourceBannerHolder;
 import ads.nativead.InterstitialAdManager;
@@ -32,7 +34,7 @@ import java.util.Date;
  * Screen shown after a call event. bindCallInfo fills the fields from intent extras and looks up
  * the views again each time it runs.
  */
-public class controlcenterActivity_CallAsisstant extends h_2 implements View.OnClickListener {
+public class controlcenterActivity_CallAsisstant extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView callTypeIcon;
     public TextView callTypeText;
@@ -104,13 +106,13 @@ public class controlcenterActivity_CallAsisstant extends h_2 implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        String adUnitId = controlcenterApp.adUnitId;
+        String adUnitId = controlcenterApp.nativeAdUnit1;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        String adUnitId = controlcenterApp.adUnitId;
+        String adUnitId = controlcenterApp.nativeAdUnit1;
     }
 
     /**
@@ -148,13 +150,13 @@ public class controlcenterActivity_CallAsisstant extends h_2 implements View.OnC
                 durationText.setVisibility(View.GONE);
 
                 callTypeText.setText(getResources().getString(R.string.miss_call));
-                e.c.a.b.e(this).j(getResources().getIdentifier("ic_assis_missed", "drawable", getPackageName())).w(callTypeIcon);
+                Glide.with(this).load(getResources().getIdentifier("ic_assis_missed", "drawable", getPackageName())).into(callTypeIcon);
 
                 timeView.setTextColor(getResources().getColor(R.color.hot_new_color));
             } else if (eventType == 96) {
                 durationText.setVisibility(View.VISIBLE);
                 callTypeText.setText(getResources().getString(R.string.call_ended));
-                e.c.a.b.e(this).j(getResources().getIdentifier("ic_assis_call", "drawable", getPackageName())).w(callTypeIcon);
+                Glide.with(this).load(getResources().getIdentifier("ic_assis_call", "drawable", getPackageName())).into(callTypeIcon);
                 // Worked example: a duration of 3,725,000 ms gives 1 hour, 2 minutes and 5
                 // seconds, shown as "01:02:05". Hours do not wrap at 24, so 100 hours prints
                 // "100:..".
@@ -199,7 +201,7 @@ public class controlcenterActivity_CallAsisstant extends h_2 implements View.OnC
 
             // The lookup is skipped only when both checks return non-zero. If either one returns
             // zero, contacts are queried.
-            if ((d.i.c.a.a(this, "android.permission.READ_CONTACTS") != 0) && (d.i.c.a.a(this, "android.permission.WRITE_CONTACTS") != 0)) {
+            if ((ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CONTACTS") != 0)) {
                 nameText.setText(getResources().getString(R.string.unknown_number));
             } else {
                 String contactId = null;

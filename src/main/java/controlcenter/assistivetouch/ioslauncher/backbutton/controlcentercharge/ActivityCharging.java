@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -14,14 +15,14 @@ import android.widget.ProgressBar;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.MobileAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
-
-import d.b.c.h_2;
 
 import ads.nativead.IronSourceBannerHolder;
 
@@ -35,7 +36,7 @@ import java.util.Locale;
  * Charging screen. It tracks battery broadcasts while open and closes itself when power is
  * disconnected.
  */
-public class ActivityCharging extends h_2 implements View.OnClickListener {
+public class ActivityCharging extends AppCompatActivity implements View.OnClickListener {
     public TextView dateText, percentText, temperatureText, batteryVoltageText, healthText;
     public ProgressBar batteryProgress;
     public View settingContainer, closeContainer, batteryShimmer, shimmerView1, shimmerView2, shimmerView3;
@@ -44,7 +45,7 @@ public class ActivityCharging extends h_2 implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p().t(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.controlcenter_activity_charging);
         MobileAds.initialize(this);
         blinkAnimation=AnimationUtils.loadAnimation(this,R.anim.blinking_efffect);
@@ -208,14 +209,14 @@ public class ActivityCharging extends h_2 implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        String adUnitId = controlcenterApp.adUnitId;
+        String adUnitId = controlcenterApp.nativeAdUnit1;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        String adUnitId = controlcenterApp.adUnitId;
+        String adUnitId = controlcenterApp.nativeAdUnit1;
 
     }
 }

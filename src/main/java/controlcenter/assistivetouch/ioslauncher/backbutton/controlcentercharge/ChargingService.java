@@ -15,7 +15,7 @@ import android.os.IBinder;
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
-import d.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that keeps a power-connected receiver registered and opens ActivityCharging
@@ -24,7 +24,7 @@ import d.i.b.l;
 public class ChargingService extends Service {
     public Context appContext;
     public NotificationChannel channel;
-    public l notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
 
     @Override
@@ -47,21 +47,21 @@ public class ChargingService extends Service {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.notificationBuilder = new l(this,this.channel.getId());
+                this.notificationBuilder = new NotificationCompat.Builder(this,this.channel.getId());
             } else {
-                this.notificationBuilder = new l(this,null);
+                this.notificationBuilder = new NotificationCompat.Builder(this,null);
             }
 
-            l mBuilder = this.notificationBuilder;
-            mBuilder.n.icon = R.drawable.ic_charge;
-            mBuilder.e(getResources().getString(R.string.app_charging_screen));
-            mBuilder.d(getResources().getString(R.string.app_charging_text_notif));
-            mBuilder.c(true);
-            mBuilder.f = pendingIntent;
+            NotificationCompat.Builder mBuilder = this.notificationBuilder;
+            mBuilder.setSmallIcon(R.drawable.ic_charge);
+            mBuilder.setContentTitle(getResources().getString(R.string.app_charging_screen));
+            mBuilder.setContentText(getResources().getString(R.string.app_charging_text_notif));
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(pendingIntent);
             // The service enters the foreground in onCreate, soon after Receiver_Boot calls
             // startForegroundService. If notification setup throws, the service stops itself, but
             // the receiver below is still registered.
-            startForeground(608, this.notificationBuilder.a());
+            startForeground(608, this.notificationBuilder.build());
         } catch (Exception ex) {
             stopForeground(true);
             stopSelf();

@@ -24,6 +24,11 @@ public class NamedSpinner extends LinearLayout {
     public ItemSelectedListener listener;
     public Spinner spinner;
     public TextView label;
+    /**
+     * Set by setSelectedPosition. Until a saved row has been restored, the row the spinner selects
+     * on its own at its first layout is not passed on, so it cannot overwrite the saved row.
+     */
+    public boolean restored;
 
     public interface ItemSelectedListener {
         public void onPositionSelected(NamedSpinner spinner, int position);
@@ -59,8 +64,9 @@ public class NamedSpinner extends LinearLayout {
         lp.setMarginEnd(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())));
         label.setTextSize(16);
         label.setTextColor(getResources().getColor(R.color.textBlack));
-        // With preventRequestLayout true, the spinner is added without requesting a layout pass
-        // during construction.
+        // With preventRequestLayout true, the label (with the end margin above) and then the
+        // spinner are added without requesting a layout pass during construction.
+        addViewInLayout(label, -1, lp, true);
         addViewInLayout(spinner, -1, generateDefaultLayoutParams(), true);
         // Recycle only after every attribute has been read from the typed array.
         a.recycle();
@@ -95,6 +101,7 @@ public class NamedSpinner extends LinearLayout {
     }
 
     public void setSelectedPosition(int pos) {
+        restored = true;
         spinner.setSelection(pos, false);
     }
 }

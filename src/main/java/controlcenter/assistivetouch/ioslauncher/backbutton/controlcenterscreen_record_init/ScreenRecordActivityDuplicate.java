@@ -16,7 +16,7 @@ import android.widget.Toast;
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 
-import d.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.screenrecord.listeners.PermissionRequestListener;
 
@@ -73,7 +73,7 @@ public class ScreenRecordActivityDuplicate extends Activity {
         Toast.makeText(this, getText(R.string.no_record_permission), 0).show();
         Intent stopIntent = new Intent();
         stopIntent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
-        a.a(this).c(stopIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(stopIntent);
         finish();
     }
 
@@ -129,7 +129,7 @@ public class ScreenRecordActivityDuplicate extends Activity {
             Toast.makeText(this, getText(R.string.no_record_permission), 0).show();
             Intent intent = new Intent();
             intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
-            a.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }
@@ -164,7 +164,7 @@ public class ScreenRecordActivityDuplicate extends Activity {
             Toast.makeText(this, getText(R.string.no_record_permission), 0).show();
             Intent intent = new Intent();
             intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
-            a.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }

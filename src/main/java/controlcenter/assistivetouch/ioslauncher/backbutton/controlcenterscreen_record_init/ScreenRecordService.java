@@ -17,15 +17,12 @@ import android.os.IBinder;
 import android.util.Range;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
-
-import d.i.b.j_2;
-import d.i.b.k;
-import d.i.b.l;
-import d.r.a.a;
 
 import app.screenrecord.listeners.CodecUtils;
 import app.screenrecord.listeners.RecordStartCallback;
@@ -111,28 +108,27 @@ public class ScreenRecordService extends Service {
         // With FLAG_UPDATE_CURRENT and request code 1, the same PendingIntent is reused and its
         // extras are updated.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        l notificationCompatBuilder = new l(this, "notify_002");
-        k bigTextNotificationStyle = new k();
-        bigTextNotificationStyle.b = l.b(getResources().getString(R.string.app_name));
-        bigTextNotificationStyle.a(getResources().getString(R.string.bigtxt_notif_record));
+        NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this, "notify_002");
+        NotificationCompat.BigTextStyle bigTextNotificationStyle = new NotificationCompat.BigTextStyle();
+        bigTextNotificationStyle.setBigContentTitle(getResources().getString(R.string.app_name));
+        bigTextNotificationStyle.bigText(getResources().getString(R.string.bigtxt_notif_record));
         String string = getResources().getString(R.string.app_name);
         int i = R.drawable.record;
         if (CHANNEL_ID != null) {
-            bigTextNotificationStyle.c = l.b(CHANNEL_ID);
-            bigTextNotificationStyle.d_5 = true;
+            bigTextNotificationStyle.setSummaryText(CHANNEL_ID);
         }
-        notificationCompatBuilder.f = pendingIntent;
-        notificationCompatBuilder.n.icon = i;
-        notificationCompatBuilder.e(string);
-        notificationCompatBuilder.d(getResources().getString(R.string.bigtxt_notif_record));
-        notificationCompatBuilder.g = 4;
-        notificationCompatBuilder.f(bigTextNotificationStyle);
+        notificationCompatBuilder.setContentIntent(pendingIntent);
+        notificationCompatBuilder.setSmallIcon(i);
+        notificationCompatBuilder.setContentTitle(string);
+        notificationCompatBuilder.setContentText(getResources().getString(R.string.bigtxt_notif_record));
+        notificationCompatBuilder.setPriority(4);
+        notificationCompatBuilder.setStyle(bigTextNotificationStyle);
         // The notification's stop action sends command 1 back to this service.
         intent = new Intent(this, ScreenRecordService.class);
         intent.putExtra("record.COMMAND", 1);
         CHANNEL_ID = getResources().getString(R.string.notif_stop_record);
         pendingIntent = PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationCompatBuilder.b.add(new j_2(R.drawable.microphone, CHANNEL_ID, pendingIntent));
+        notificationCompatBuilder.addAction(new NotificationCompat.Action(R.drawable.microphone, CHANNEL_ID, pendingIntent));
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // On API 26+ the channel must exist before startForeground. Creating it again with the
         // same id does not add a second channel.
@@ -141,10 +137,10 @@ public class ScreenRecordService extends Service {
                     getResources().getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW));
         }
-        notificationCompatBuilder.l = "magicontrollerincallid2";
+        notificationCompatBuilder.setChannelId("magicontrollerincallid2");
         // Uses the fixed id 9981, so each call replaces the same foreground notification instead
         // of adding another.
-        startForeground(9981, notificationCompatBuilder.a());
+        startForeground(9981, notificationCompatBuilder.build());
     }
 
     /**
@@ -271,8 +267,9 @@ public class ScreenRecordService extends Service {
     }
 
     /**
-     * Returns null when videoCodecs is unset or empty. Otherwise the saved codec and level indices
-     * pick an entry, and out-of-range indices throw.
+     * Returns null when videoCodecs is unset or empty, or for the profile spinner's "Default" row 0.
+     * Otherwise the saved codec index and row i+1 pick profileLevels[i], and out-of-range indices
+     * throw.
      */
     public final CodecProfileLevel getVideoProfile() {
         if (this.videoCodecs == null) {
@@ -281,8 +278,8 @@ public class ScreenRecordService extends Service {
         int codecIndex = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.codec", 0);
         int levelIndex = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.profile.level", 0);
         MediaCodecInfo[] mediaCodecInfoArr = this.videoCodecs;
-        if (mediaCodecInfoArr.length > 0) {
-            return mediaCodecInfoArr[codecIndex].getCapabilitiesForType("video/avc").profileLevels[levelIndex];
+        if (mediaCodecInfoArr.length > 0 && levelIndex > 0) {
+            return mediaCodecInfoArr[codecIndex].getCapabilitiesForType("video/avc").profileLevels[levelIndex - 1];
         }
         return null;
     }
@@ -329,7 +326,7 @@ public class ScreenRecordService extends Service {
             this.recorder = null;
             Intent intent = new Intent();
             intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
-            a.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }

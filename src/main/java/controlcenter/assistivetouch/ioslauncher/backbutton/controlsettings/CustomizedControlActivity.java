@@ -49,8 +49,8 @@ public class CustomizedControlActivity extends AppCompatActivity implements AllA
     public RecyclerView defaultAppsRecyclerView;
     public Handler handler;
     public List<AppInfo> appItems = new ArrayList<AppInfo>();
-    public androidx.recyclerview.widget.RecyclerView.m allAppsLayoutManager;
-    public androidx.recyclerview.widget.RecyclerView.m defaultAppsLayoutManager;
+    public androidx.recyclerview.widget.RecyclerView.LayoutManager allAppsLayoutManager;
+    public androidx.recyclerview.widget.RecyclerView.LayoutManager defaultAppsLayoutManager;
     public ImageView gameButton;
     public List<AppInfo> selectedApps = new ArrayList<>();
 
@@ -124,7 +124,7 @@ public class CustomizedControlActivity extends AppCompatActivity implements AllA
         gameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                controlcenterMainActivity.u(CustomizedControlActivity.this, "https://your-publisher-id.win.qureka.com/intro/");
+                controlcenterMainActivity.openChromeCustomTabUrl(CustomizedControlActivity.this, "https://your-publisher-id.win.qureka.com/intro/");
             }
         });
         // A no-argument Handler binds to the looper of the thread creating it, here the main

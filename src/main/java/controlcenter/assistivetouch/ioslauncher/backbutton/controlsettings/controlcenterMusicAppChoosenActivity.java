@@ -38,7 +38,7 @@ public class controlcenterMusicAppChoosenActivity extends AppCompatActivity impl
     public RecyclerView appsRecyclerView;
     public Handler handler;
     public List<AppInfo> musicApps = new ArrayList<AppInfo>();
-    public androidx.recyclerview.widget.RecyclerView.m layoutManager;
+    public androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager;
     public ImageView gameButton;
 
     @Override
@@ -93,7 +93,7 @@ public class controlcenterMusicAppChoosenActivity extends AppCompatActivity impl
         gameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                controlcenterMainActivity.u(controlcenterMusicAppChoosenActivity.this, "https://your-publisher-id.win.qureka.com/intro/");
+                controlcenterMainActivity.openChromeCustomTabUrl(controlcenterMusicAppChoosenActivity.this, "https://your-publisher-id.win.qureka.com/intro/");
             }
         });
         NativeBannerAdBinder.bind(this, (FrameLayout) findViewById(R.id.music_native),(NativeAdLayout) findViewById(R.id.fb_native_music));

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.view.KeyEvent;
 
-import d.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
                         // getMetadata() is null for a session without metadata. The exception is
                         // swallowed and no title is sent for that controller.
                         intent.putExtra("music_title", mediaController.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE));
-                        a.a(NotificationServiceDuplicate.this).c(intent);
+                        LocalBroadcastManager.getInstance(NotificationServiceDuplicate.this).sendBroadcast(intent);
                     } catch (Exception unused) {
                     }
                 }
@@ -78,7 +78,7 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
         intentFilter.addAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.play.pause");
         intentFilter.addAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.forward");
         intentFilter.addAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.previous");
-        a.a(this).b(controlReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(controlReceiver, intentFilter);
     }
 
     /**
@@ -92,7 +92,7 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
                 intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.change.state");
                 // Sends the PlaybackState int constant, such as STATE_PLAYING, not the object.
                 intent.putExtra("music_state_change", playbackState.getState());
-                a.a(NotificationServiceDuplicate.this).c(intent);
+                LocalBroadcastManager.getInstance(NotificationServiceDuplicate.this).sendBroadcast(intent);
             } catch (Exception unused) {
             }
             super.onPlaybackStateChanged(playbackState);
@@ -106,7 +106,7 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
                 // A missing key makes getString return null, so that extra is sent as null.
                 intent.putExtra("music_title", mediaMetadata.getString(MediaMetadata.METADATA_KEY_TITLE));
                 intent.putExtra("music_artist", mediaMetadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
-                a.a(NotificationServiceDuplicate.this).c(intent);
+                LocalBroadcastManager.getInstance(NotificationServiceDuplicate.this).sendBroadcast(intent);
             } catch (Exception unused) {
             }
         }
@@ -167,7 +167,7 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
     public void onDestroy() {
         super.onDestroy();
         if (controlReceiver != null) {
-            a.a(this).d(controlReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(controlReceiver);
         }
     }
 }

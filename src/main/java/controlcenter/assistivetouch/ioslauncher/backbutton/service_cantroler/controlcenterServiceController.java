@@ -103,7 +103,7 @@ import app.controlcenter.listeners.ShakeRightListener;
 import app.controlcenter.listeners.ShakeRightLongListener;
 import app.controlcenter.listeners.ShortcutRunnable;
 import app.controlcenter.listeners.ShowGroupViewListener;
-import app.controlcenter.listeners.StatusFadeOutListener2;
+import app.controlcenter.listeners.StatusFadeOutListener;
 import app.controlcenter.listeners.TimeoutTouchListener;
 import app.controlcenter.listeners.ViewRevealListener;
 import app.controlcenter.listeners.ViewScaleHideListener;
@@ -1179,7 +1179,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 	/**
 	 * The timeout picker shrinks away. rootView is made visible at scale 0 before its own
-	 * animation starts.
+	 * animation grows it back to full size.
 	 */
 	public static void closeScreenTimeout(controlcenterServiceController controlcenterServiceController) {
 		ViewAnimationHelper.animateScale(controlcenterServiceController.screenTimeoutContainer, 0f, 0f, 150).setListener(new ViewScaleHideListener(controlcenterServiceController));
@@ -1187,7 +1187,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 			controlcenterServiceController.rootView.setVisibility(View.VISIBLE);
 			controlcenterServiceController.rootView.setScaleX(0f);
 			controlcenterServiceController.rootView.setScaleY(0f);
-			ViewAnimationHelper.animateScale(controlcenterServiceController.rootView, 0f, 0f, 150).setListener(new ViewRevealListener(controlcenterServiceController));
+			ViewAnimationHelper.animateScale(controlcenterServiceController.rootView, 1f, 1f, 150).setListener(new ViewRevealListener(controlcenterServiceController));
 		}
 	}
 
@@ -1196,7 +1196,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	 */
 	public static void fadeStatusText(controlcenterServiceController controlcenterServiceController) {
 		controlcenterServiceController.statusText.setVisibility(View.VISIBLE);
-		controlcenterServiceController.statusText.animate().alpha(0).setDuration(1000).setListener(new StatusFadeOutListener2(controlcenterServiceController)).start();
+		controlcenterServiceController.statusText.animate().alpha(0).setDuration(1000).setListener(new StatusFadeOutListener(controlcenterServiceController)).start();
 	}
 
 	private void closeBrightnessPanel() {
@@ -1205,7 +1205,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 			rootView.setVisibility(View.VISIBLE);
 			rootView.setScaleX(0f);
 			rootView.setScaleY(0f);
-			ViewAnimationHelper.animateScale(rootView, 0f, 0f, 150).setListener(new ViewShowResetListener(this));
+			ViewAnimationHelper.animateScale(rootView, 1f, 1f, 150).setListener(new ViewShowResetListener(this));
 		}
 	}
 
@@ -1215,7 +1215,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 			rootView.setVisibility(View.VISIBLE);
 			rootView.setScaleX(0f);
 			rootView.setScaleY(0f);
-			ViewAnimationHelper.animateScale(rootView, 0f, 0f, 150).setListener(new ShowGroupViewListener(this));
+			ViewAnimationHelper.animateScale(rootView, 1f, 1f, 150).setListener(new ShowGroupViewListener(this));
 		}
 	}
 

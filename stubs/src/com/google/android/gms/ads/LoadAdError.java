@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' LoadAdError: the error a failed load reports.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+
+    /** The error every stand-in load reports: nothing to fill. */
+    static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.");
+    }
+}
