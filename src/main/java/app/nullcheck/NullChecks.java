@@ -18,9 +18,9 @@ public class NullChecks {
 
     public static void checkNotNullParameter(Object object, String parameterName) {
         if (object == null) {
-            // The frame depth is fixed, so calling this through another helper names the wrong
-            // method. A stack shallower than five frames throws here instead.
-            StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
+            // The frame depth is fixed: [0] getStackTrace, [1] this method, [2] its caller, so
+            // calling this through another helper names that helper.
+            StackTraceElement caller = Thread.currentThread().getStackTrace()[2];
             String className = caller.getClassName();
             String methodName = caller.getMethodName();
             NullPointerException exception = new NullPointerException("Parameter specified as non-null is null: " + "method " + className + "." + methodName + ", parameter " + parameterName);
