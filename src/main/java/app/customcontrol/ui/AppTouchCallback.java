@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -34,13 +33,13 @@ public class AppTouchCallback
 	}
 
 	/**
-	 * Swaps the dragged row with the target row in the adapter's list and tells the adapter.
+	 * Moves the dragged row to the target row's place in the adapter's list and tells the adapter.
 	 */
 	@Override
 	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 		int from = viewHolder.getAdapterPosition();
 		int to = target.getAdapterPosition();
-		Collections.swap(this.adapter.items, from, to);
+		this.adapter.items.add(to, this.adapter.items.remove(from));
 		this.adapter.notifyItemMoved(from, to);
 		return true;
 	}
