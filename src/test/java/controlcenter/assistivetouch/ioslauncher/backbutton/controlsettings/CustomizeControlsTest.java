@@ -134,6 +134,13 @@ public class CustomizeControlsTest {
     }
 
     private static void installLauncherApp(String pkg, String label) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        install(pkg, label, filter);
+    }
+
+    /** Installs a package with one activity that answers the filter. */
+    static void install(String pkg, String label, IntentFilter filter) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -143,8 +150,6 @@ public class CustomizeControlsTest {
         pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
     }
 

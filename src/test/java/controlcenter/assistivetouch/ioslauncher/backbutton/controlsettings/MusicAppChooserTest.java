@@ -3,13 +3,10 @@ package controlcenter.assistivetouch.ioslauncher.backbutton.controlsettings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -69,18 +65,9 @@ public class MusicAppChooserTest {
 
     /** Installs a package with one activity that handles the action for the MIME type. */
     private static void install(String pkg, String label, String action, String type) throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.name = label;
-        pm.installPackage(info);
-        ComponentName activity = new ComponentName(pkg, pkg + ".Open");
-        pm.addActivityIfNotPresent(activity);
         IntentFilter filter = new IntentFilter(action);
         filter.addDataType(type);
-        pm.addIntentFilterForActivity(activity, filter);
+        CustomizeControlsTest.install(pkg, label, filter);
     }
 
     private static View row(RecyclerView list, String name) {
