@@ -131,6 +131,29 @@ public class OverlayPanelTest {
     }
 
     @Test
+    public void wifiTapThenDragWithinTheSecond_opensThePanel() throws Exception {
+        controlcenterServiceController s = start(3).get();
+        dragOpen(s, 300, 600);
+        Thread.sleep(1001); // the handle's own last press is over a second old
+        View panel = s.controlView;
+        touch(s.wifiContainer, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(s.wifiContainer, MotionEvent.ACTION_UP, 5, 5);
+        touch(panel, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(panel, MotionEvent.ACTION_UP, 2, 2);
+        assertClosed(s, panel);
+
+        View handle = s.gestureHandler.overlayView;
+        touch(handle, MotionEvent.ACTION_DOWN, 0, 600);
+        touch(handle, MotionEvent.ACTION_MOVE, 150, 600);
+        idle(0);
+        touch(handle, MotionEvent.ACTION_MOVE, 300, 600);
+        Thread.sleep(60);
+        touch(handle, MotionEvent.ACTION_UP, 300, 600);
+        idle(1000);
+        assertTrue(s.panelVisible);
+    }
+
+    @Test
     public void commandsMoveTheLiveHandle_andLandscapeFullScreenHidesIt() {
         ServiceController<controlcenterServiceController> sc = start(3);
         controlcenterServiceController s = sc.get();
