@@ -2,6 +2,7 @@ package app.screenrecord.listeners;
 
 import android.content.Context;
 import android.media.MediaCodecInfo;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -28,6 +29,8 @@ public class CodecsLoadedListener implements CodecUtils.Callback {
 
         // Audio defaults to on when no choice has been saved.
         screenRecordSetting.audioEnableSwitch.setChecked(screenRecordSetting.getSharedPreferences(".screen.record", Context.MODE_PRIVATE).getBoolean(".is.audio.used", true));
+        // setChecked doesn't call AudioUsedSwitchListener, so its rule for the audio rows is applied here.
+        screenRecordSetting.audioFormatChooser.setVisibility(screenRecordSetting.audioEnableSwitch.isChecked() ? View.VISIBLE : View.GONE);
 
         // Missing keys fall back to row 0. Saved values are row indexes, so they stay meaningful
         // only while each spinner keeps the same row order.

@@ -113,6 +113,9 @@ public class ScreenRecordSettingTest {
         assertEquals("Default,AVCProfileBaseline-AVCLevel31,AVCProfileHigh-AVCLevel41",
                 String.join(",", rows(a.avcProfileSpinner)));
         assertEquals("AACObjectLC", rows(a.aacProfileSpinner)[0]);
+        // the encoder's own rates and bitrate steps, row 0 standing for 44100
+        assertEquals("44100,22050,44100,48000", String.join(",", rows(a.sampleRateSpinner)));
+        assertEquals("80,160,240,256", String.join(",", rows(a.audioBitrateSpinner)));
         for (int i = 0; i < IDS.length; i++) {
             View label = ((NamedSpinner) a.findViewById(IDS[i])).getChildAt(0);
             assertEquals(View.VISIBLE, label.getVisibility());
@@ -144,6 +147,7 @@ public class ScreenRecordSettingTest {
 
         controlcenterActivity_ScreenRecordSetting reopened = open();
         assertEquals(false, reopened.audioEnableSwitch.isChecked());
+        assertEquals(View.GONE, reopened.audioFormatChooser.getVisibility());
 
         reopened.audioEnableSwitch.toggle();
         idle();

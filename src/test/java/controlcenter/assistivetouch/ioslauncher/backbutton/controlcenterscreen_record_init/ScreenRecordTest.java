@@ -103,6 +103,14 @@ public class ScreenRecordTest {
     public void rationaleConsentCountdown_recordWithStoredSettings_notificationStopSaysWhereTheFileIs() throws Exception {
         prefs().edit().putInt(".avc.resolution", 1).putInt(".avc.bit.rate", 2).putInt(".avc.frame.rate", 3)
                 .putInt(".avc.frame.interval", 2).putInt(".avc.profile.level", 2).putInt(".avc.audio.channel.count", 1).commit();
+        controlcenterActivity_ScreenRecordSetting settings =
+                Robolectric.buildActivity(controlcenterActivity_ScreenRecordSetting.class).setup().get();
+        ScreenRecordSettingTest.awaitLookups();
+        settings.sampleRateSpinner.spinner.setSelection(3);
+        settings.audioBitrateSpinner.spinner.setSelection(3);
+        ScreenRecordSettingTest.idle();
+        String sampleRateRow = settings.sampleRateSpinner.getSelectedItem();
+        String bitrateRow = settings.audioBitrateSpinner.getSelectedItem();
         micRefused(true);
         ScreenRecordActivityDuplicate a = Robolectric.buildActivity(ScreenRecordActivityDuplicate.class).setup().get();
 
@@ -147,7 +155,8 @@ public class ScreenRecordTest {
         assertEquals(CodecProfileLevel.AVCLevel41, video.getInteger(MediaFormat.KEY_LEVEL));
         MediaFormat audio = ReflectionHelpers.getField(recorder, "audioFormat");
         assertEquals(2, audio.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
-        assertEquals(44100, audio.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+        assertEquals(Integer.parseInt(sampleRateRow), audio.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+        assertEquals(Integer.parseInt(bitrateRow) * 1000, audio.getInteger(MediaFormat.KEY_BIT_RATE));
 
         Notification.Action stopAction = shadowOf(s).getLastForegroundNotification().actions[0];
         assertEquals(a.getString(R.string.notif_stop_record), stopAction.title.toString());
