@@ -1,5 +1,6 @@
 package app.controlcenter.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -10,7 +11,7 @@ import app.util.ViewAnimationHelper;
 
 /**
  * Touch handler for the airplane tile. It never toggles airplane mode itself; a release hides the
- * control center and opens settings screens.
+ * control center and opens the airplane-mode settings screen.
  */
 public final class AirplaneSettingsTouchListener implements View.OnTouchListener
 {
@@ -36,8 +37,8 @@ public final class AirplaneSettingsTouchListener implements View.OnTouchListener
                 ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateScale(controller.topContainer, 1.08f, 1.08f, 150L);
                 break;
-            // ACTION_UP starts two settings screens in a row, and the wireless settings one is
-            // started last. An exception from either start is not caught here.
+            // ACTION_UP starts the airplane-mode settings screen; only a device without that
+            // screen gets the wireless settings one instead.
             case 1:
                 ViewAnimationHelper.animateScale(controller.airplaneContainer, 1.0f, 1.0f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.0f, 1.0f, 150L);
@@ -45,11 +46,16 @@ public final class AirplaneSettingsTouchListener implements View.OnTouchListener
                 controller.hidePanel();
                 intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                controller.startActivity(intent);
-
-                intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                controller.startActivity(intent);
+                try
+                {
+                    controller.startActivity(intent);
+                }
+                catch (ActivityNotFoundException notFound)
+                {
+                    intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    controller.startActivity(intent);
+                }
                 return true;
             default:
         }

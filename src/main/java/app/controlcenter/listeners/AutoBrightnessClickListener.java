@@ -23,14 +23,15 @@ public class AutoBrightnessClickListener implements View.OnClickListener {
         try {
             // A missing setting reads as 0, manual, so the first tap turns automatic on; the
             // brightness slider stays disabled while automatic is on.
+            // The mode is written first: a refused write leaves the switch and tint unchanged.
             if (Settings.System.getInt(controller.getContentResolver(), "screen_brightness_mode", 0) == 0) {
+                Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 1);
                 controller.brightnessSeekBar.setEnabled(false);
                 controller.autoBrightnessButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.colorAuto), PorterDuff.Mode.SRC);
-                Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 1);
             } else {
+                Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 0);
                 controller.brightnessSeekBar.setEnabled(true);
                 controller.autoBrightnessButton.getBackground().setColorFilter(controller.getResources().getColor(R.color.bright_foreground_disabled_material_dark), PorterDuff.Mode.SRC);
-                Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 0);
             }
         } catch (Exception e) {
         }

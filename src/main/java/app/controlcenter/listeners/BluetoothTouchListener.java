@@ -46,8 +46,26 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
                 enabled = false;
             }
 
-            // The label and tint show the state the tap is about to set: when Bluetooth is on now,
-            // "off" is shown.
+            // The adapter is read again here. Without one, the no_bluetooth toast shows and
+            // nothing toggles. An error while toggling changed nothing, so it ends the release
+            // before the label and tint.
+            try {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter == null) {
+                    Toast.makeText(controller, R.string.no_bluetooth, Toast.LENGTH_SHORT).show();
+                } else {
+                    if (adapter.isEnabled()) {
+                        adapter.disable();
+                    } else {
+                        adapter.enable();
+                    }
+                }
+            } catch (Exception e) {
+                return true;
+            }
+
+            // The label and tint show the state the tap is about to set: when Bluetooth was on
+            // before this tap, "off" is shown.
             if (enabled) {
                 if (controller.bluetoothContainer != null) {
                     controller.bluetoothContainer.getBackground().setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -62,24 +80,6 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
             // The label fades over 1000 ms. The listener hides it and restores alpha when the fade
             // ends or is cancelled.
             controller.statusText.animate().alpha(0.0F).setDuration(1000L).setListener(new BluetoothFadeOutListener(controller)).start();
-
-            // The adapter is read again here. Without one, the no_bluetooth toast shows and
-            // nothing toggles. Errors while toggling are dropped.
-            try {
-                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                if (adapter == null) {
-                    Toast.makeText(controller, R.string.no_bluetooth, Toast.LENGTH_SHORT).show();
-                } else {
-                    if (adapter.isEnabled()) {
-                        adapter.disable();
-                    } else {
-                        adapter.enable();
-                    }
-                }
-            } catch (Exception e) {
-
-            }
-
         } else if (action == 2) {
             // A long press opens the Bluetooth settings
             if (System.currentTimeMillis() - controller.lastClickTime > 500L) {

@@ -18,7 +18,8 @@ public final class LocationTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         controlcenterServiceController controller = this.controller;
         int action = motionEvent.getAction();
-        // Action 0 is down and 1 is up. Move and cancel events change nothing.
+        // Action 0 is down, 1 is up and 3 is cancel, which only restores the scale. Move events
+        // change nothing.
         if (action == 0) {
             ViewAnimationHelper.animateScale(controller.locationContainer, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.1F, 1.1F, 150L);
@@ -41,6 +42,10 @@ public final class LocationTouchListener implements View.OnTouchListener {
 
             }
 
+        } else if (action == 3) {
+            ViewAnimationHelper.animateScale(controller.locationContainer, 1.0F, 1.0F, 150L);
+            ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.0F, 1.0F, 150L);
+            ViewAnimationHelper.animateScale(controller.topContainer, 1.0F, 1.0F, 150L);
         }
         // Consuming every event, the down included, keeps the later up coming to this listener.
         return true;

@@ -1,7 +1,9 @@
 package app.controlcenter.listeners;
 
 import android.content.Intent;
+import android.widget.Toast;
 
+import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
 /**
@@ -26,8 +28,12 @@ public class MediaProjectionStarter implements Runnable {
                 (Intent) intent.getParcelableExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.data.bundle")
             );
             // Called only once getMediaProjection has returned; any exception, such as a missing
-            // data extra, is swallowed and this call is skipped.
+            // data extra, skips this call.
             controlcenterServiceController.setupVirtualDisplay(controller);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            // Nothing will be captured: say so, and let the waiting screenshot screen close.
+            Toast.makeText(controller, R.string.record_error, Toast.LENGTH_SHORT).show();
+            controller.sendBroadcast(new Intent("controlcenter.assistivetouch.ioslauncher.backbutton.finish.capture"));
+        }
     }
 }

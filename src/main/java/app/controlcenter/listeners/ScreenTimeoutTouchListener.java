@@ -29,33 +29,36 @@ public class ScreenTimeoutTouchListener implements View.OnTouchListener {
                 int id = view.getId();
                 controlcenterServiceController controller = this.controller;
                 controller.getClass();
-                switch (id) {
-                    // Values are in milliseconds, for example 10 × 60 × 1000 = 600000 for ten
-                    // minutes. Writing system settings needs the WRITE_SETTINGS grant, and putInt
-                    // throws SecurityException without it.
-                    case R.id.tv_screen_timeout_10m:
-                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 600000);
-                        break;
-                    case R.id.tv_screen_timeout_15s:
-                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 15000);
-                        break;
-                    case R.id.tv_screen_timeout_1m:
-                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 60000);
-                        break;
-                    case R.id.tv_screen_timeout_2m:
-                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 120000);
-                        break;
-                    case R.id.tv_screen_timeout_30s:
-                        Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 30000);
-                        break;
-                    case R.id.tv_screen_timeout_5m:
-                        try {
-                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 300000);
-                        } catch (Exception ignored) {
-                        }
-                        break;
-                    default:
-                        break;
+                // Values are in milliseconds, for example 10 × 60 × 1000 = 600000 for ten
+                // minutes. Writing system settings needs the WRITE_SETTINGS grant, and putInt
+                // throws SecurityException without it: then nothing is written.
+                try {
+                    switch (id) {
+                        case R.id.tv_screen_timeout_10m:
+                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 600000);
+                            break;
+                        case R.id.tv_screen_timeout_15s:
+                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 15000);
+                            break;
+                        case R.id.tv_screen_timeout_1m:
+                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 60000);
+                            break;
+                        case R.id.tv_screen_timeout_2m:
+                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 120000);
+                            break;
+                        case R.id.tv_screen_timeout_30s:
+                            Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 30000);
+                            break;
+                        case R.id.tv_screen_timeout_5m:
+                            try {
+                                Settings.System.putInt(controller.getContentResolver(), "screen_off_timeout", 300000);
+                            } catch (Exception ignored) {
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (SecurityException ignored) {
                 }
                 // Runs on every release, including ids that match no case, so the picker is
                 // closed even when nothing was written.

@@ -58,8 +58,8 @@ public final class ShortcutRunnable implements Runnable {
                             return;
                         }
                     case "default_flash":
-                        // The flag is flipped first, so updateFlashColor below always shows the
-                        // new state.
+                        // The flag is flipped first, so updateFlashColor below shows the new
+                        // state; a torch that fails to light sets it back to off.
                         if (controller.flashOn) {
                             controller.flashOn = false;
 
@@ -82,14 +82,15 @@ public final class ShortcutRunnable implements Runnable {
                             if (sdkInt >= 23) {
                                 CameraManager cameraManager = (CameraManager) controller.getSystemService("camera");
                                 try {
-                                    // The first listed camera is used. An empty list throws, and
-                                    // the exception is only logged.
+                                    // The first listed camera is used. An empty list throws; the
+                                    // torch then stays off, and so does the flag.
                                     String cameraId = cameraManager.getCameraIdList()[0];
                                     if (sdkInt >= 23) {
                                         cameraManager.setTorchMode(cameraId, true);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    controller.flashOn = false;
                                 }
                             } else {
                                 try {
@@ -100,6 +101,7 @@ public final class ShortcutRunnable implements Runnable {
                                     controller.camera.startPreview();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    controller.flashOn = false;
                                 }
                             }
                         }

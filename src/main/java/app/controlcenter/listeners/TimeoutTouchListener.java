@@ -33,7 +33,7 @@ public class TimeoutTouchListener implements View.OnTouchListener {
         } else if (action == MotionEvent.ACTION_UP) {
             ViewAnimationHelper.animateScale(controller.timeoutLayout, 1.0f, 1.0f, 150L);
             // The setting is stored in milliseconds, e.g. 60000 becomes 60.
-            int seconds = Settings.System.getInt(controller.getContentResolver(), "screen_off_timeout", 30) / 1000;
+            int seconds = Settings.System.getInt(controller.getContentResolver(), "screen_off_timeout", 30000) / 1000;
             // The current value is shown at 20 sp bold and the other five at 16 sp normal. A value
             // outside the six options matches no branch and leaves all styles as they were.
             if (seconds == 15) {

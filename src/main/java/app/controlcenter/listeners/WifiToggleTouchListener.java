@@ -72,9 +72,24 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                 }
                 else
                 {
-                    // The colour shows the state being left: Wi-Fi enabled now means this tap
-                    // turns it off, so the tile goes white with the "off" notice.
-                    if (controller.isWifiOn())
+                    // The state is read before the toggle, which may take effect only later.
+                    boolean wifiOn = controller.isWifiOn();
+                    boolean toggled = false;
+                    try
+                    {
+                        WifiManager wifiManager = (WifiManager) controller.getSystemService(Context.WIFI_SERVICE);
+                        // Flips the state as WifiManager reports it, not controller.isWifiOn().
+                        toggled = wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
+                    }
+                    catch (Exception ignored) {}
+                    // A refused or failed toggle changed nothing, so tint and notice stay as they are.
+                    if (!toggled)
+                    {
+                        return true;
+                    }
+                    // The colour shows the state being left: Wi-Fi enabled before this tap means
+                    // it turns it off, so the tile goes white with the "off" notice.
+                    if (wifiOn)
                     {
                         if (controller.wifiContainer != null)
                         {
@@ -95,14 +110,6 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                             .setListener(new LabelFadeOutListener(controller))
                             .start();
                 }
-                try
-                {
-                    WifiManager wifiManager = (WifiManager) controller.getSystemService(Context.WIFI_SERVICE);
-                    // Flips the state as WifiManager reports it, not controller.isWifiOn().
-                    // Any failure is ignored, and the notice above has already been shown by then.
-                    wifiManager.setWifiEnabled(!wifiManager.isWifiEnabled());
-                }
-                catch (Exception ignored) {}
                 break;
             case 2:
                 // Held for more than 500 ms: open the Wi-Fi settings instead

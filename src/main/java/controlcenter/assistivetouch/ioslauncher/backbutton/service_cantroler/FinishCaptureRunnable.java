@@ -7,7 +7,8 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 
 /**
  * Last step of the in-activity capture, run on the main thread once saving ends, whether or not it
- * succeeded. It releases the virtual display, stops the projection, shows the toast and finishes.
+ * succeeded. It releases the virtual display, stops the projection, shows the toast that says
+ * which, and finishes.
  */
 public class FinishCaptureRunnable implements Runnable {
 
@@ -34,7 +35,7 @@ public class FinishCaptureRunnable implements Runnable {
             saveRunnable.previewListener.imageListener.activity.mediaProjection = null;
         }
 
-        Toast.makeText(saveRunnable.previewListener.imageListener.activity, saveRunnable.previewListener.imageListener.activity.getText(R.string.screenshot_ok),
+        Toast.makeText(saveRunnable.previewListener.imageListener.activity, saveRunnable.previewListener.imageListener.activity.getText(saveRunnable.saved ? R.string.screenshot_ok : R.string.record_error),
                 Toast.LENGTH_SHORT).show();
         saveRunnable.previewListener.imageListener.activity.finish();
     }

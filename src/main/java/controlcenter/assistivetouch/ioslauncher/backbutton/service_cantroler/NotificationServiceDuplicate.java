@@ -37,11 +37,24 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
      * then holds the last controller in the most recent list.
      */
     public MediaController activeController;
+    /**
+     * The controllers of the most recent list, which hold playbackCallback until the next list or
+     * onDestroy.
+     */
+    public List<MediaController> callbackControllers;
     // listens for changes of the active media sessions
 
     public MediaSessionManager.OnActiveSessionsChangedListener sessionsChangedListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
         @Override
         public void onActiveSessionsChanged(List<MediaController> for_this_media_controllers) {
+            // Each list brings new controller objects, so the previous ones drop the callback
+            // first; else every change would add one more copy of each broadcast.
+            if (callbackControllers != null) {
+                for (MediaController previous : callbackControllers) {
+                    previous.unregisterCallback(playbackCallback);
+                }
+            }
+            callbackControllers = for_this_media_controllers;
             // Every controller in the list gets the playback callback and a title broadcast, and
             // each one overwrites activeController, so the last entry is the one controlled. An
             // empty list leaves the previous controller in place.
@@ -162,10 +175,18 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
     };
 
     /**
-     * Unregisters the receiver registered in onCreate.
+     * Unregisters the sessions listener, the playback callbacks and the receiver.
      */
     public void onDestroy() {
         super.onDestroy();
+        if (Build.VERSION.SDK_INT >= 21) {
+            ((MediaSessionManager) getSystemService("media_session")).removeOnActiveSessionsChangedListener(sessionsChangedListener);
+        }
+        if (callbackControllers != null) {
+            for (MediaController previous : callbackControllers) {
+                previous.unregisterCallback(playbackCallback);
+            }
+        }
         if (controlReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(controlReceiver);
         }

@@ -21,6 +21,10 @@ import java.util.Date;
 public class SaveScreenshotRunnable implements Runnable {
 
     public final PreviewAnimatorListener previewListener;
+    /**
+     * Set once the PNG is written; FinishCaptureRunnable reads it for its message.
+     */
+    public boolean saved;
 
     public SaveScreenshotRunnable(final PreviewAnimatorListener previewListener){
         this.previewListener = previewListener;
@@ -48,17 +52,22 @@ public class SaveScreenshotRunnable implements Runnable {
             }
             if (folderReady) {
                 Date date = new Date();
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+                CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date);
                 String storagePath = Environment.getExternalStorageDirectory().toString();
                 String separator = File.separator;
-                // The name embeds Date.toString(), so it contains spaces and colons.
-                String filePath = storagePath + separator + "IOS controlcenter ScreenShots" + separator + "MagiController_SRC" + date
+                // The name embeds the formatted time, with no spaces or colons, which some storage
+                // refuses in names.
+                String filePath = storagePath + separator + "IOS controlcenter ScreenShots" + separator + "MagiController_SRC" + stamp
                         + ".png";
                 FileOutputStream stream = new FileOutputStream(new File(filePath));
-                // PNG is lossless, so the quality argument 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    // PNG is lossless, so the quality argument 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
+                saved = true;
                 // let the media scanner pick up the saved screenshot
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.fromFile(new File(filePath))));
@@ -70,7 +79,7 @@ public class SaveScreenshotRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Posted even after an exception, so the activity always finishes.
+        // Posted even after an exception, so the activity always finishes; saved picks its message.
         previewListener.imageListener.activity.mainHandler.post(new FinishCaptureRunnable(this));
     }
 }

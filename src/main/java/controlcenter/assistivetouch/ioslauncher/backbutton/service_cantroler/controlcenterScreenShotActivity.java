@@ -54,6 +54,10 @@ public class controlcenterScreenShotActivity extends Activity {
      * final step through it from a worker thread.
      */
     public Handler mainHandler;
+    /**
+     * Enabled in onCreate and disabled in onDestroy.
+     */
+    public RotationListener rotationListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +66,8 @@ public class controlcenterScreenShotActivity extends Activity {
         previewImage = findViewById(R.id.previewImage);
         final String filessss = this.getFilesDir() + "xx";
         // Rotation is only recorded while a virtual display exists.
-        new RotationListener(this).enable();
+        rotationListener = new RotationListener(this);
+        rotationListener.enable();
         projectionManager = Build.VERSION.SDK_INT >= 21 ? (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE) : null;
         if (Build.VERSION.SDK_INT >= 21) {
             try {
@@ -257,6 +262,7 @@ public class controlcenterScreenShotActivity extends Activity {
         if (captureReceiver != null) {
             unregisterReceiver(captureReceiver);
         }
+        rotationListener.disable();
         super.onDestroy();
     }
 

@@ -685,8 +685,9 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 	/**
 	 * The panel window spans the full screen and may extend past its edges. It is focusable, so it
-	 * receives the back key handled in initViews. addView failures are swallowed, and panelVisible
-	 * and the hidden gesture overlay stay set regardless.
+	 * receives the back key handled in initViews. If addView fails, panelVisible is cleared, the
+	 * gesture overlay shows again, and rootView is dropped, so the drag's release finds no panel to
+	 * settle.
 	 */
 	@SuppressLint("WrongConstant")
 	public final void showPanel() {
@@ -716,7 +717,10 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 		try {
 			windowManager.addView(controlView, params);
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			panelVisible = false;
+			rootView = null;
+			gestureHandler.show();
 		}
 
 
@@ -1372,16 +1376,19 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 					if (fileCreated) {
 						Date now = new Date();
-						DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+						CharSequence stamp = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
-						// The file name ends with Date.toString() of the capture time. The
-						// formatted string on the line above is not part of it.
-						String dest = Environment.getExternalStorageDirectory().toString() + File.separator + "IOS controlcenter ScreenShots" + File.separator + "MagiController_SRC" + now + ".png";
+						// The file name ends with the capture time formatted on the line above: no
+						// spaces or colons, which some storage refuses in names.
+						String dest = Environment.getExternalStorageDirectory().toString() + File.separator + "IOS controlcenter ScreenShots" + File.separator + "MagiController_SRC" + stamp + ".png";
 						FileOutputStream outputStream = new FileOutputStream(new File(dest));
 
-						croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-						outputStream.flush();
-						outputStream.close();
+						try {
+							croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+							outputStream.flush();
+						} finally {
+							outputStream.close();
+						}
 
 						// The media scanner is asked to index the new file by file Uri. On API 24+
 						// it is also asked with a FileProvider content Uri under this package's
@@ -1402,6 +1409,12 @@ public class controlcenterServiceController extends Service implements View.OnCl
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
+					fileCreated = false;
+				}
+				// Nothing saved: the finish broadcast goes without a path, so the screen still closes.
+				final boolean saved = fileCreated;
+				if (!saved) {
+					service.sendBroadcast(new Intent(ACTION_FINISHING_CAPTURE));
 				}
 
 				// The virtual display is released before the projection is stopped. The surface is
@@ -1423,7 +1436,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 							}
 							mediaProjection = null;
 						}
-						Toast.makeText(controlcenterServiceController.this, getText(R.string.screenshot_ok), Toast.LENGTH_SHORT).show();
+						Toast.makeText(controlcenterServiceController.this, getText(saved ? R.string.screenshot_ok : R.string.record_error), Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -25,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -172,7 +176,7 @@ public class PanelTilesTest {
         controlcenterServiceController s = openPanel();
         tap(s.airplaneContainer);
         assertFalse(s.panelVisible);
-        assertEquals(Arrays.asList(Settings.ACTION_AIRPLANE_MODE_SETTINGS, Settings.ACTION_WIRELESS_SETTINGS), startedActions());
+        assertEquals(Arrays.asList(Settings.ACTION_AIRPLANE_MODE_SETTINGS), startedActions());
 
         reopen(s);
         tap(s.locationContainer);
@@ -229,6 +233,37 @@ public class PanelTilesTest {
         assertSwapped(s, s.screenTimeoutContainer);
         closeByOutsideTap(s, s.screenTimeoutContainer);
         assertEquals(600000, system("screen_off_timeout"));
+    }
+
+    /** A device where the app lacks the grant to write system settings. */
+    @Implements(Settings.System.class)
+    public static class NoWriteGrant extends ShadowSettings.ShadowSystem {
+        @Implementation
+        protected static boolean putStringForUser(ContentResolver cr, String name, String value, int user) {
+            throw new SecurityException("no WRITE_SETTINGS grant");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoWriteGrant.class)
+    public void timeoutPicker_withoutWriteGrant_closesWithoutCrashing() throws Exception {
+        controlcenterServiceController s = openPanel();
+        tap(s.timeoutLayout);
+        assertSwapped(s, s.screenTimeoutContainer);
+        tap(s.timeout15sView);
+        idle(200);
+        assertEquals(View.GONE, s.screenTimeoutContainer.getVisibility());
+        assertEquals(View.VISIBLE, s.rootView.getVisibility());
+    }
+
+    @Test
+    public void wifiToggleRefused_showsNoChange() throws Exception {
+        controlcenterServiceController s = openPanel();
+        WifiManager wifi = (WifiManager) s.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setWifiModifiable(false); // as from Android 10 for apps that target it
+        tap(s.wifiContainer);
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(View.GONE, s.statusText.getVisibility()); // no "Wi-Fi off" notice
     }
 
     @Test

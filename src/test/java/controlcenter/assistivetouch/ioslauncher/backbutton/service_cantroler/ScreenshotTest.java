@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.IMediaProjection;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -189,6 +192,30 @@ public class ScreenshotTest {
         assertEquals(0.6f, a.previewImage.getScaleY(), 0.001f);
         OverlayPanelTest.idle(300);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveFails_toastsTheErrorAndTheScreenStillFinishes() throws IOException {
+        assertTrue(folder().createNewFile()); // a file where the folder goes: no PNG can be written
+        controlcenterScreenShotActivity a = openAskingConsent();
+        shadowOf(a).receiveResult(a.projectionManager.createScreenCaptureIntent(), Activity.RESULT_OK, consent(new ArrayList<>()));
+        controlcenterServiceController s = Robolectric.buildService(controlcenterServiceController.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        OverlayPanelTest.idle(500);
+        postFrame(s.imageReader.getSurface());
+        OverlayPanelTest.idle(0);
+        assertEquals(app.getString(R.string.record_error), ShadowToast.getTextOfLatestToast());
+        assertNull(s.mediaProjection);
+        OverlayPanelTest.idle(300);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void destroyedScreen_stopsListeningToTheOrientationSensor() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.buildActivity(controlcenterScreenShotActivity.class).setup().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
