@@ -39,7 +39,9 @@ public class CodecSelectListener implements NamedSpinner.ItemSelectedListener {
             MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType("video/avc");
             MediaCodecInfo.CodecProfileLevel[] profileLevels = caps.profileLevels;
             if (profileLevels == null || profileLevels.length == 0) {
-                // No profile
+                // No profile: the previous codec's rows go, and the saved row is back at "Default"
+                screenRecordSetting.avcProfileSpinner.setAdapter(null);
+                controlcenterActivity_ScreenRecordSetting.saveIntPreference(screenRecordSetting, ".avc.profile.level", 0);
                 screenRecordSetting.avcProfileSpinner.setEnabled(false);
             } else {
 

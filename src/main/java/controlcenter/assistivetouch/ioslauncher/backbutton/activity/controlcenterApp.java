@@ -62,8 +62,11 @@ public class controlcenterApp extends Application {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // A key missing from the map sets its field to null, not back to the empty
-                // default.
+                // default. An absent or empty node has no map and leaves every field as it is.
                 Map<String, String> secondMap = snapshot.getValue(Map.class);
+                if (secondMap == null) {
+                    return;
+                }
                 openAppAdId = secondMap.get("openapp");
 
                 nativeAdUnit1 = secondMap.get("native");

@@ -1,6 +1,7 @@
 package controlcenter.assistivetouch.ioslauncher.backbutton.activity;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,8 +61,9 @@ public class controlcenterExperienceActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        PackageInfo packageInfo = new PackageInfo();
         try {
-            getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -77,10 +79,10 @@ public class controlcenterExperienceActivity extends AppCompatActivity {
         String sdkVersion = Build.VERSION.SDK;
         deviceInfoBuilder.append("SDK:  ").append(sdkVersion).append("\n");
 
-        String versionCode = "1.0";
-        String versionName = Build.VERSION.RELEASE;
-        deviceInfoBuilder.append("Version NAME: ").append(versionCode).append("\n");
-        deviceInfoBuilder.append("Version Code: ").append(versionName).append("\n");
+        String versionCode = String.valueOf(packageInfo.versionCode);
+        String versionName = packageInfo.versionName;
+        deviceInfoBuilder.append("Version NAME: ").append(versionName).append("\n");
+        deviceInfoBuilder.append("Version Code: ").append(versionCode).append("\n");
 
 
         // Bottom ad slot. The binder gets both a plain container and a Facebook NativeAdLayout for

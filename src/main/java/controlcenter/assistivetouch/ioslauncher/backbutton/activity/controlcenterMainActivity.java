@@ -422,12 +422,7 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
         hideFullScreenLayout = findViewById(R.id.layout_hide_full_screen);
         hideFullScreenLayout.setOnClickListener(this);
         hideFullScreenSwitch = findViewById(R.id.swHideFullScr);
-        Vibrator v11 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        if (v11.hasVibrator()) {
-            hideFullScreenSwitch.setOnCheckedChangeListener(new HideFullSwitchListener(this));
-        } else {
-            hideFullScreenSwitch.setEnabled(false);
-        }
+        hideFullScreenSwitch.setOnCheckedChangeListener(new HideFullSwitchListener(this));
         boolean hideFullScreen = getSharedPreferences(
                 "com.icontrolcenter.androidtools.", Context.MODE_PRIVATE)
                 .getBoolean("hide.full.enable", true);

@@ -59,6 +59,8 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
 
     public Context context;
     public static InterstitialAd interstitialAdThird;
+    /** Holds the delayed step of stepAfterSplash, so onStop can drop it while it waits. */
+    public final Handler splashHandler = new Handler();
     /**
      * A null or empty list counts as granted. The loop returns false at the first permission not
      * granted.
@@ -371,11 +373,18 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // onStart posts the step again when the splash comes back.
+        splashHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
-        // This runs only on API 30 and above. Below that, onStart never calls stepAfterSplash.
-        // onStart also runs again on return from each settings screen, so the request or step can
-        // repeat.
+        // The phone-state request runs only on API 30 and above. Below that, onStart goes
+        // straight to stepAfterSplash. onStart also runs again on return from each settings
+        // screen, so the request or step can repeat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int phoneState = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (phoneState != PackageManager.PERMISSION_GRANTED) {
@@ -383,6 +392,8 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
             } else {
                 stepAfterSplash();
             }
+        } else {
+            stepAfterSplash();
         }
     }
 
@@ -397,7 +408,7 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
 
         Log.e("MEthodCall", "stepAfterSplash: " );
         if (!needsPermissions) {
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 

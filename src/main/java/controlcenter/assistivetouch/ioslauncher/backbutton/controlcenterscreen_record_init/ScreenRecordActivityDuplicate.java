@@ -118,9 +118,9 @@ public class ScreenRecordActivityDuplicate extends Activity {
                 }
             }
             // If any permission needs a rationale, a dialog is shown before requesting. Cancel
-            // only dismisses it; nothing is requested.
+            // requests nothing and is answered as a refusal: toast, STOP broadcast and finish.
             if (showRationale) {
-                new AlertDialog.Builder(this).setMessage(getText(R.string.use_mic)).setCancelable(false).setPositiveButton(android.R.string.ok, new PermissionRequestListener(this, strArr)).setNegativeButton(android.R.string.cancel, null).create().show();
+                new AlertDialog.Builder(this).setMessage(getText(R.string.use_mic)).setCancelable(false).setPositiveButton(android.R.string.ok, new PermissionRequestListener(this, strArr)).setNegativeButton(android.R.string.cancel, (dialog, which) -> onRequestPermissionsResult(2, strArr, new int[]{PackageManager.PERMISSION_DENIED})).create().show();
             } else if (Build.VERSION.SDK_INT >= 23) {
                 // Request code 2 is the one matched in onRequestPermissionsResult.
                 requestPermissions(strArr, 2);
@@ -151,11 +151,11 @@ public class ScreenRecordActivityDuplicate extends Activity {
         if (i == 2) {
             i = 0;
             // The OR of all results is 0 only if every permission is granted. An empty results
-            // array also yields 0.
+            // array, an interrupted request, counts as refused.
             for (int grantResult : grantResults) {
                 i |= grantResult;
             }
-            if (i == 0) {
+            if (i == 0 && grantResults.length > 0) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1);
                 }

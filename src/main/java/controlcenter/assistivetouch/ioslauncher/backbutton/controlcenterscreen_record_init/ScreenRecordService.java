@@ -185,7 +185,9 @@ public class ScreenRecordService extends Service {
 
     public final int getAudioProfile() {
         MediaCodecInfo[] mediaCodecInfoArr = this.audioCodecs;
-        CodecProfileLevel codecProfileLevel = null;
+        // AAC LC, row 0, is returned when the saved name does not give a usable profile.
+        CodecProfileLevel codecProfileLevel = new CodecProfileLevel();
+        codecProfileLevel.profile = CodecProfileLevel.AACObjectLC;
         if (mediaCodecInfoArr != null) {
             int i;
             // The saved index picks from CodecUtils.audioProfileNames(). An index past that array
@@ -213,7 +215,7 @@ public class ScreenRecordService extends Service {
                 try {
                     parsedLevel.profile = Integer.parseInt(profileName);
                 } catch (NumberFormatException e) {
-                    // codecProfileLevel is still null here
+                    // codecProfileLevel still holds the AAC LC default here
                     i = codecProfileLevel.profile;
                     return i;
                 }
@@ -396,7 +398,10 @@ public class ScreenRecordService extends Service {
             CodecUtils.findEncodersByType("video/avc", new RecordStartCallback(this, resultCode, resultData));
         } else if (command == 1) {
             try {
-                Toast.makeText(this, getText(R.string.save_record_success) + this.recorder.outputPath, 0).show();
+                // The recorder is gone when the projection already ended: nothing is saved then.
+                if (this.recorder != null) {
+                    Toast.makeText(this, getText(R.string.save_record_success) + this.recorder.outputPath, 0).show();
+                }
                 stopRecording();
                 if (Build.VERSION.SDK_INT >= 26) {
                     stopForeground(true);

@@ -13,20 +13,27 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +66,35 @@ public class LaunchTest {
 
         assertEquals(controlcenterMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void everythingGrantedBelowApi30_splashStillMovesOn() {
+        shadowOf(app).grantPermissions(new controlcenterSplashActivity().permissions);
+        allowWriteSettings(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        enableListener();
+        ActivityController<controlcenterSplashActivity> c = Robolectric.buildActivity(controlcenterSplashActivity.class).create();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            c.start();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        c.postCreate(null).resume().visible();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        closePromo();
+        assertEquals(controlcenterMainActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyConfigSnapshot_leavesTheAdUnitsAsTheyWere() throws Exception {
+        // the config listener is the application's only anonymous class
+        ValueEventListener config = (ValueEventListener) ReflectionHelpers.callConstructor(
+                Class.forName(controlcenterApp.class.getName() + "$1"), ClassParameter.from(controlcenterApp.class, app));
+        config.onDataChange(ReflectionHelpers.callConstructor(DataSnapshot.class, ClassParameter.from(Object.class, null)));
+        assertEquals("", controlcenterApp.openAppAdId);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 
 import org.junit.Test;
@@ -129,6 +130,15 @@ public class MainScreenTest {
         assertFalse(exit.isShowing());
         assertEquals(controlcenterGreetingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void withoutAVibrator_theHideFullScreenSwitchStillStoresItsFlag() {
+        shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).setHasVibrator(false);
+        controlcenterMainActivity main = open();
+        assertTrue(main.hideFullScreenSwitch.isChecked());
+        main.hideFullScreenSwitch.toggle(false);
+        assertFalse(prefs().getBoolean("hide.full.enable", true));
     }
 
     private controlcenterMainActivity open() {

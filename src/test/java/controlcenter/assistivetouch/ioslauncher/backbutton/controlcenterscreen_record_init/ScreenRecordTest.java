@@ -193,6 +193,13 @@ public class ScreenRecordTest {
     }
 
     @Test
+    public void stopCommandWithoutARecorder_stillStopsTheService() {
+        Intent stop = new Intent(app, ScreenRecordService.class).putExtra("record.COMMAND", 1);
+        ScreenRecordService s = Robolectric.buildService(ScreenRecordService.class, stop).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(s).isStoppedBySelf());
+    }
+
+    @Test
     public void codecTablesAndAudioRows_giveTheValuesTheirCommentsState() {
         CodecProfileLevel high41 = new CodecProfileLevel();
         high41.profile = CodecProfileLevel.AVCProfileHigh;
