@@ -58,7 +58,7 @@ public class InterstitialAdManager {
 
     /**
      * Full-screen, non-cancelable promo shown when no ad is ready. Both the image and the close
-     * button dismiss it and fire callback, so Back cannot bypass the callback.
+     * button dismiss it, clear isShowingAd and fire callback, so Back cannot bypass the callback.
      */
     public static void showPromoDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Light);
@@ -73,6 +73,7 @@ public class InterstitialAdManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                AppOpenManager.isShowingAd = false;
                 ArrayList<String> urls = new ArrayList<>();
                 urls.add("https://902.win.qureka.com");
                 urls.add("https://902.win.qureka.com/intro/");
@@ -81,10 +82,8 @@ public class InterstitialAdManager {
                 // Count 0 or 2 opens the first link and count 1 opens the second.
                 if (adShowCount % 2 == 0) {
                     controlcenterMainActivity.openChromeCustomTabUrl(activity, urls.get(0));
-                    champImage.setImageResource(R.drawable.full1_qureka);
                 } else {
                     controlcenterMainActivity.openChromeCustomTabUrl(activity, urls.get(1));
-                    champImage.setImageResource(R.drawable.full2_qureka);
                 }
             }
         });
@@ -93,10 +92,14 @@ public class InterstitialAdManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                AppOpenManager.isShowingAd = false;
                 callback.onComplete();
             }
         });
 
+        // showInterstitial counts this dialog once it is up, so a tap reads the next count: the
+        // image shown is the one of the link that a tap opens.
+        champImage.setImageResource((adShowCount + 1) % 2 == 0 ? R.drawable.full1_qureka : R.drawable.full2_qureka);
         dialog.show();
     }
 
@@ -201,9 +204,9 @@ public class InterstitialAdManager {
                     callback.onComplete();
                 }
             } catch (Exception e) {
-                // Exceptions are printed and swallowed, and this method does not call the callback
-                // afterwards.
+                // A failed show is printed and still completes, so the caller moves on.
                 e.printStackTrace();
+                completeCallback.onComplete();
             }
         } else {
             // The cooldown path still records the caller's callback before completing.

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterGreetingActivity;
+import controlcenter.assistivetouch.ioslauncher.backbutton.ad_helper.AppOpenManager;
 
 /**
  * Job 16 against the stand-ins (nothing fills): the interstitial gate falls back to the promo
@@ -65,6 +66,17 @@ public class AdGateAndSlotsTest {
         Intent tab = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertTrue(tab.getDataString().startsWith("https://902.win.qureka.com"));
+    }
+
+    @Test
+    public void closingThePromoClearsTheShowingFlag() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdManager.showInterstitial(host, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
+        assertFalse(AppOpenManager.isShowingAd);
+        InterstitialAdManager.showInterstitial(host, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.champ_img).performClick();
+        assertFalse(AppOpenManager.isShowingAd);
     }
 
     @Test

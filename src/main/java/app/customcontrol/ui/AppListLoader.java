@@ -147,7 +147,7 @@ public class AppListLoader implements Runnable {
         try {
             ApplicationInfo ai = pm.getApplicationInfo(app, 0);
             if (ai != null) {
-                name = (String) pm.getApplicationLabel(ai);
+                name = pm.getApplicationLabel(ai).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

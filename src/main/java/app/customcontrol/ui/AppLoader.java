@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.controlsettings.controlcenterMusicAppChoosenActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -37,7 +36,7 @@ public class AppLoader implements Runnable
 
         final Intent intent = new Intent("android.intent.action.VIEW");
 
-        intent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
+        intent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
 
         for (ResolveInfo resolveInfo : activityMainActivity.getPackageManager().queryIntentActivities(intent, 0)) {
 
@@ -51,7 +50,7 @@ public class AppLoader implements Runnable
                 final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                 if(applicationInfo != null)
                 {
-                    appName = (String)packageManager.getApplicationLabel(applicationInfo);
+                    appName = packageManager.getApplicationLabel(applicationInfo).toString();
                 }
             }
             catch (final PackageManager.NameNotFoundException ex) {

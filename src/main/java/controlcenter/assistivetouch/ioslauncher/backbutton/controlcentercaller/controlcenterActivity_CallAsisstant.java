@@ -54,6 +54,7 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
     public Date startDate;
     public Date endDate;
 
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,9 +70,8 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
         IronSourceBannerHolder.loadBanner(controlcenterActivity_CallAsisstant.this, (FrameLayout) findViewById(R.id.call_native), (NativeAdLayout) findViewById(R.id.fb_native_call));
 
         // The interstitial appears 2 seconds after creation, and its callback loads the next one.
-        // The runnable holds this activity, so it still runs if the screen is closed within those
-        // 2 seconds.
-        new Handler().postDelayed(new Runnable() {
+        // onDestroy removes the runnable if the screen is closed within those 2 seconds.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InterstitialAdManager.showInterstitial(controlcenterActivity_CallAsisstant.this, new InterstitialAdManager.InterstitialCallback() {
@@ -91,7 +91,7 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -249,8 +249,8 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
                     if (phone_cursor != null) {
                         if (phone_cursor.moveToFirst()) {
                             contact_name = phone_cursor.getString(phone_cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                            phone_cursor.close();
                         }
+                        phone_cursor.close();
 
                     }
 

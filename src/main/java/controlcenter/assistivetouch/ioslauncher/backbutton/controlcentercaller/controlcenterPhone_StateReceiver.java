@@ -9,13 +9,18 @@ import android.telephony.TelephonyManager;
 import helper.app.common.shared.calls.CallStateListener;
 
 /**
- * Every broadcast registers a new CallStateListener with the telephony service. Nothing here keeps
- * or removes the listener.
+ * The first broadcast registers one CallStateListener with the telephony service; it is kept for the
+ * life of the process and hears every later call state itself.
  */
 public class controlcenterPhone_StateReceiver extends BroadcastReceiver {
+    public static CallStateListener listener;
+
     @Override
     @SuppressLint({"WrongConstant"})
     public void onReceive(Context context, Intent intent) {
-        ((TelephonyManager) context.getSystemService("phone")).listen(new CallStateListener(context), 32);
+        if (listener == null) {
+            listener = new CallStateListener(context.getApplicationContext());
+            ((TelephonyManager) context.getSystemService("phone")).listen(listener, 32);
+        }
     }
 }

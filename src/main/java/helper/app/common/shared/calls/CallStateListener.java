@@ -8,10 +8,10 @@ import android.telephony.TelephonyManager;
 import controlcenter.assistivetouch.ioslauncher.backbutton.controlcentercaller.controlcenterActivity_CallAsisstant;
 
 /**
- * Follows ringing, off-hook and idle. controlcenterPhone_StateReceiver registers a new listener on
- * every phone-state broadcast, so the call's state is kept in static fields shared by all of them;
- * a state already seen is ignored. When a call ends and "assistant.turn.on" is set, the call
- * assistant opens: event type 69 for a missed incoming call, 96 for one answered or made.
+ * Follows ringing, off-hook and idle. controlcenterPhone_StateReceiver registers one listener on
+ * the first phone-state broadcast; the call's state is kept in static fields, and a state already
+ * seen is ignored. When a call ends and "assistant.turn.on" is set, the call assistant opens:
+ * event type 69 for a missed incoming call, 96 for one answered or made.
  */
 public class CallStateListener extends PhoneStateListener {
 

@@ -3,6 +3,7 @@ package controlcenter.assistivetouch.ioslauncher.backbutton.controlcentercaller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +51,8 @@ public class CallAssistantTest {
     public void lineIsIdle() {
         // the call's state is static, kept across the listeners (and across tests in one sandbox)
         CallStateListener.lastState = TelephonyManager.CALL_STATE_IDLE;
+        // and so is the receiver's one listener, registered with the telephony of an earlier test
+        controlcenterPhone_StateReceiver.listener = null;
     }
 
     @Test
@@ -80,6 +84,15 @@ public class CallAssistantTest {
         assertEquals("00:01:05", text(screen, R.id.tvDuration));
         assertEquals(NUMBER, text(screen, R.id.tvNumber));
         assertEquals("Alice", text(screen, R.id.tvName));
+    }
+
+    @Test
+    public void oneListenerHearsEveryCallState() {
+        phone(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        PhoneStateListener first = shadowOf(app.getSystemService(TelephonyManager.class)).getListener();
+        phone(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        assertSame(first, shadowOf(app.getSystemService(TelephonyManager.class)).getListener());
+        openedAssistant();
     }
 
     @Test

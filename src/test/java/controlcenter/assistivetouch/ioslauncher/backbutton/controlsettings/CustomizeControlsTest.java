@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,6 +117,15 @@ public class CustomizeControlsTest {
         assertEquals(kept, packages(saved()));
     }
 
+    @Test
+    public void aStyledAppLabelIsListedAsItsText() throws Exception {
+        installLauncherApp("com.example.notes", "Notes");
+        styleLabel("com.example.notes");
+        CustomizedControlActivity a = open();
+        assertEquals(View.INVISIBLE, a.loadingContainer.getVisibility());
+        assertEquals("Notes", a.appItems.get(packages(a.appItems).indexOf("com.example.notes")).name);
+    }
+
     /** Opens the screen, waits for its loader thread and lets the posted list setup and layout run. */
     private static CustomizedControlActivity open() throws InterruptedException {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
@@ -151,6 +161,13 @@ public class CustomizeControlsTest {
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         pm.addActivityIfNotPresent(main);
         pm.addIntentFilterForActivity(main, filter);
+    }
+
+    /** Gives an installed package's label a style, as a label read from resources may have. */
+    static void styleLabel(String pkg) {
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).applicationInfo;
+        info.nonLocalizedLabel = Html.fromHtml("<b>" + info.name + "</b>");
     }
 
     /** The add or remove button of a row. */

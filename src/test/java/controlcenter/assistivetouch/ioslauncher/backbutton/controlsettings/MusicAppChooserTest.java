@@ -50,6 +50,15 @@ public class MusicAppChooserTest {
         assertEquals(View.VISIBLE, row(list, "Radio").findViewById(R.id.cbChosen).getVisibility());
     }
 
+    @Test
+    public void aStyledAppLabelIsListedAsItsText() throws Exception {
+        install("com.example.player", "Player", Intent.ACTION_VIEW, "audio/*");
+        CustomizeControlsTest.styleLabel("com.example.player");
+        controlcenterMusicAppChoosenActivity a = open();
+        assertEquals(View.INVISIBLE, a.loadingContainer.getVisibility());
+        row(a.appsRecyclerView, "Player");
+    }
+
     /** Opens the screen, waits for its loader thread and lets the posted list setup and layout run. */
     private static controlcenterMusicAppChoosenActivity open() throws InterruptedException {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
