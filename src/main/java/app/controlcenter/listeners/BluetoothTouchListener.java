@@ -24,7 +24,7 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         if (action == 0) {
             // The down time is kept for the long-press check on later move events.
-            controller.lastClickTime = System.currentTimeMillis();
+            controller.bluetoothTouchTime = System.currentTimeMillis();
             ViewAnimationHelper.animateScale(controller.bluetoothContainer, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateIconScale(controller.bluetoothIcon, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateScale(controller.topContainer, 1.08F, 1.08F, 150L);
@@ -82,7 +82,7 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
             controller.statusText.animate().alpha(0.0F).setDuration(1000L).setListener(new BluetoothFadeOutListener(controller)).start();
         } else if (action == 2) {
             // A long press opens the Bluetooth settings
-            if (System.currentTimeMillis() - controller.lastClickTime > 500L) {
+            if (System.currentTimeMillis() - controller.bluetoothTouchTime > 500L) {
                 // This is checked only on move events, so the 500 ms runs from the down to a later
                 // move. A press held perfectly still never gets here.
                 controller.hidePanel();

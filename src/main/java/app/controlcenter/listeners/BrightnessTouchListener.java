@@ -27,13 +27,13 @@ public class BrightnessTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            controller.lastSwipeTime = System.currentTimeMillis();
+            controller.brightnessTouchTime = System.currentTimeMillis();
         } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         }
         // Only a MOVE more than 500 ms after the last DOWN gets past here; the DOWN itself never
         // does, since almost no time has passed.
-        if (System.currentTimeMillis() - controller.lastSwipeTime <= 500L) return false;
+        if (System.currentTimeMillis() - controller.brightnessTouchTime <= 500L) return false;
         try {
             // A panel that is already visible is left alone, so later MOVE events in the same hold
             // don't restart the animation.
@@ -70,14 +70,14 @@ public class BrightnessTouchListener implements View.OnTouchListener {
                         // The main panel shrinks while the brightness panel grows, both over 150
                         // ms.
                         panel.animate().scaleX(0.0f).scaleY(0.0f).setDuration(150L)
-                                .setListener(new ControlViewHiddenListener(controller));
+                                .setListener(new HideMainForBrightnessListener(controller));
                     }
                     // Starting from scale 0 makes the panel grow from nothing on every opening.
                     controller.brightnessExpandContainer.setVisibility(View.VISIBLE);
                     controller.brightnessExpandContainer.setScaleX(0.0f);
                     controller.brightnessExpandContainer.setScaleY(0.0f);
                     controller.brightnessExpandContainer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L)
-                            .setListener(new ControlViewShownListener(controller));
+                            .setListener(new ShowBrightnessPanelListener(controller));
                 }
             }
         } catch (Exception ignored) {}

@@ -118,13 +118,13 @@ public class TimeoutTouchListener implements View.OnTouchListener {
             // The main panel shrinks while the timeout panel grows from scale 0, both over 150 ms.
             View panel = controller.rootView;
             if (panel != null) {
-                ViewAnimationHelper.animateScale(panel, 0.0f, 0.0f, 150L).setListener(new HideGroupViewListener(controller));
+                ViewAnimationHelper.animateScale(panel, 0.0f, 0.0f, 150L).setListener(new HideMainForTimeoutListener(controller));
             }
             controller.screenTimeoutContainer.setVisibility(View.VISIBLE);
             controller.screenTimeoutContainer.setScaleX(0.0f);
             controller.screenTimeoutContainer.setScaleY(0.0f);
             ViewAnimationHelper.animateScale(controller.screenTimeoutContainer, 1.0f, 1.0f, 150L)
-                    .setListener(new ControlViewShownListener2(controller));
+                    .setListener(new ShowTimeoutPanelListener(controller));
             // One listener instance serves all six options; a new one replaces it on each release.
             ScreenTimeoutTouchListener optionListener = new ScreenTimeoutTouchListener(controller);
             controller.timeout15sView.setOnTouchListener(optionListener);

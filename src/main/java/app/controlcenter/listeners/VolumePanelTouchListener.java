@@ -24,13 +24,13 @@ public class VolumePanelTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            controller.lastMoveTime = System.currentTimeMillis();
+            controller.volumeTouchTime = System.currentTimeMillis();
         } else if (event.getAction() != MotionEvent.ACTION_MOVE) {
             return false;
         }
         // Same gate as the brightness button: only a MOVE more than 500 ms after the last DOWN
         // opens the panel.
-        if (System.currentTimeMillis() - controller.lastMoveTime <= 500L) return false;
+        if (System.currentTimeMillis() - controller.volumeTouchTime <= 500L) return false;
         // No try block here, so an exception from the audio service or a view reaches the caller.
         if (controller.soundExpandContainer.getVisibility() != View.VISIBLE) {
             // "audio" is the value of Context.AUDIO_SERVICE.
@@ -84,7 +84,7 @@ public class VolumePanelTouchListener implements View.OnTouchListener {
             if (panel != null) {
                 // The main panel shrinks while the volume panel grows from scale 0, both over 150
                 // ms.
-                ViewAnimationHelper.animateScale(panel, 0.0f, 0.0f, 150L).setListener(new ViewHideResetListener(controller));
+                ViewAnimationHelper.animateScale(panel, 0.0f, 0.0f, 150L).setListener(new HideMainForVolumeListener(controller));
             }
             controller.soundExpandContainer.setVisibility(View.VISIBLE);
             controller.soundExpandContainer.setScaleX(0.0f);

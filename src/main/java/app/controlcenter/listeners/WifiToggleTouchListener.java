@@ -37,7 +37,7 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
             // ACTION_DOWN records the press time that the move branch compares against. The group
             // grows slightly less (1.08) than the tile (1.1).
             case 0:
-                controller.lastUpdateTime = System.currentTimeMillis();
+                controller.wifiTouchTime = System.currentTimeMillis();
                 ViewAnimationHelper.animateScale(controller.wifiContainer, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.wifiIcon, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateScale(controller.topContainer, 1.08f, 1.08f, 150L);
@@ -113,7 +113,7 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                 break;
             case 2:
                 // Held for more than 500 ms: open the Wi-Fi settings instead
-                if (System.currentTimeMillis() - controller.lastUpdateTime > 500L)
+                if (System.currentTimeMillis() - controller.wifiTouchTime > 500L)
                 {
                     controller.hidePanel();
                     try

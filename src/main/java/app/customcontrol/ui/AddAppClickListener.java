@@ -34,7 +34,7 @@ public final class AddAppClickListener implements View.OnClickListener {
                 // the remaining steps.
                 activity.selectedApps.add(activity.appItems.get(position));
                 activity.appItems.remove(position);
-                activity.listAdapterHelper.notifyDataSetChanged();
+                activity.defaultAppsAdapter.notifyDataSetChanged();
                 activity.appAdapter.notifyDataSetChanged();
                 activity.saveAppList(activity.selectedApps);
             } catch (Exception ignored){ }

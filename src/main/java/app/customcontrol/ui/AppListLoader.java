@@ -43,10 +43,10 @@ public class AppListLoader implements Runnable {
                 activity.allAppsLayoutManager = new GridLayoutManager(activity, 1);
                 activity.allAppsRecyclerView.setLayoutManager(activity.allAppsLayoutManager);
 
-                activity.listAdapterHelper = new DefaultAppAdapter(activity, activity.selectedApps, activity);
-                activity.defaultAppsRecyclerView.setAdapter(activity.listAdapterHelper);
+                activity.defaultAppsAdapter = new DefaultAppAdapter(activity, activity.selectedApps, activity);
+                activity.defaultAppsRecyclerView.setAdapter(activity.defaultAppsAdapter);
                 // Drag handling is attached only to the selected-apps list.
-                ItemTouchHelper touchHelper = new ItemTouchHelper(new AppTouchCallback(activity.listAdapterHelper));
+                ItemTouchHelper touchHelper = new ItemTouchHelper(new AppTouchCallback(activity.defaultAppsAdapter));
                 touchHelper.attachToRecyclerView(activity.defaultAppsRecyclerView);
                 activity.appAdapter = new AllAppAdapter(activity, activity.appItems, activity);
                 activity.allAppsRecyclerView.setAdapter(activity.appAdapter);

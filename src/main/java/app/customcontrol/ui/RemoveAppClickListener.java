@@ -32,7 +32,7 @@ public final class RemoveAppClickListener implements View.OnClickListener {
                 // Exceptions are swallowed.
                 activity.appItems.add(0, activity.selectedApps.get(position));
                 activity.selectedApps.remove(position);
-                activity.listAdapterHelper.notifyDataSetChanged();
+                activity.defaultAppsAdapter.notifyDataSetChanged();
                 activity.appAdapter.notifyDataSetChanged();
                 activity.saveAppList(activity.selectedApps);
             }

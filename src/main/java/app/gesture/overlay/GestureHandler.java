@@ -102,7 +102,7 @@ public class GestureHandler extends ControlHandlerBase {
                     } else if (action == MotionEvent.ACTION_UP) {
                         // Re-arms setup so the next drag builds and shows the control center
                         // afresh.
-                        controlCenterService.autoHide = true;
+                        controlCenterService.prepareOnMove = true;
                         // Holds of 50 ms or more settle the panel from where it was dragged.
                         // Shorter ones count as a tap and close an open panel.
                         if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
@@ -126,10 +126,10 @@ public class GestureHandler extends ControlHandlerBase {
                     } else if (action == MotionEvent.ACTION_MOVE) {
                         // Only the first move after a release inflates and shows the panel; later
                         // moves just drag it.
-                        if (controlCenterService.autoHide) {
+                        if (controlCenterService.prepareOnMove) {
                             controlCenterService.initViews((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
                             controlCenterService.showPanel();
-                            controlCenterService.autoHide = false;
+                            controlCenterService.prepareOnMove = false;
                         }
                         // The background fades in as the finger moves left. With screenWidth 1080
                         // and rawX 810, alpha is (1 - 0.75) * 2 = 0.5, and from mid-screen
@@ -144,7 +144,7 @@ public class GestureHandler extends ControlHandlerBase {
                         }
                     } else if (action == MotionEvent.ACTION_CANCEL) {
                         // If START locates on the RIGHT side of screen
-                        controlCenterService.autoHide = true;
+                        controlCenterService.prepareOnMove = true;
                         // A cancel is settled exactly like a release, so the panel is not left
                         // mid-drag.
                         if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
@@ -180,7 +180,7 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_UP) {
-                        controlCenterService.autoHide = true;
+                        controlCenterService.prepareOnMove = true;
                         if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
@@ -198,10 +198,10 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_MOVE) {
-                        if (controlCenterService.autoHide) {
+                        if (controlCenterService.prepareOnMove) {
                             controlCenterService.initViews((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
                             controlCenterService.showPanel();
-                            controlCenterService.autoHide = false;
+                            controlCenterService.prepareOnMove = false;
                         }
                         // Mirrors the right-edge fade: rawX 270 on a 1080 px screen gives 270 * 2
                         // / 1080 = 0.5.
@@ -214,7 +214,7 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_CANCEL) {
-                        controlCenterService.autoHide = true;
+                        controlCenterService.prepareOnMove = true;
                         if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
@@ -248,7 +248,7 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_UP) {
-                        controlCenterService.autoHide = true;
+                        controlCenterService.prepareOnMove = true;
                         if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];
@@ -268,10 +268,10 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_MOVE) {
-                        if (controlCenterService.autoHide) {
+                        if (controlCenterService.prepareOnMove) {
                             controlCenterService.initViews((LayoutInflater) controlCenterService.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
                             controlCenterService.showPanel();
-                            controlCenterService.autoHide = false;
+                            controlCenterService.prepareOnMove = false;
                         }
                         // Fades with upward travel: screenHeight 2000 and rawY 1500 give (1 -
                         // 0.75) * 2 = 0.5.
@@ -282,7 +282,7 @@ public class GestureHandler extends ControlHandlerBase {
                             }
                         }
                     } else if (action == MotionEvent.ACTION_CANCEL) {
-                        controlCenterService.autoHide = true;
+                        controlCenterService.prepareOnMove = true;
                         if (System.currentTimeMillis() - controlCenterService.lastPressTime >= 50) {
                             try {
                                 int[] arrayOfInt = new int[2];

@@ -24,6 +24,6 @@ public class ColorPickListener implements OnColorChangedListener {
         // The preview reads the colour back through settings, then command 4 re-lays out the live
         // handle so it shows the stored value too.
         activity.colorPreviewCard.setBackgroundColor(activity.settings.getGestureColor());
-        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
+        activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(4));
     }
 }

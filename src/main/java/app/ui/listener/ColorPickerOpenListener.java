@@ -43,12 +43,12 @@ public class ColorPickerOpenListener implements View.OnClickListener {
         ColorPickListener listener = new ColorPickListener(activity);
         pickerView.addOnColorChangedListener(listener);
         String okString = activity.getResources().getString(R.string.ok);
-        // OK runs ActivityTaskCallback and Cancel runs EmptyDialogListener, both bound to this
+        // OK runs ColorConfirmListener and Cancel runs ColorCancelListener, both bound to this
         // activity.
-        ActivityTaskCallback confirmListener = new ActivityTaskCallback(activity);
+        ColorConfirmListener confirmListener = new ColorConfirmListener(activity);
         colorPickView.setPositiveButton(okString, confirmListener);
         String cancelString = activity.getResources().getString(R.string.cancel);
-        EmptyDialogListener cancelListener = new EmptyDialogListener(activity);
+        ColorCancelListener cancelListener = new ColorCancelListener(activity);
         colorPickView.setNegativeButton(cancelString, cancelListener);
 
         Context context = colorPickView.getContext();

@@ -16,7 +16,7 @@ public class FirstOptionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Command 0 pairs with position icon 1; the second option uses the swapped pair (command
         // 1, icon 0).
-        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(0));
+        activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(0));
         activity.updatePositionIcons(1);
     }
 }

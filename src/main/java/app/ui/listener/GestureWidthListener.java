@@ -30,7 +30,7 @@ public class GestureWidthListener implements SeekBar.OnSeekBarChangeListener {
             editor.putInt("gesture_width", width);
             editor.apply();
             activity.widthDisplay.setText(progress + "%");
-            activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
+            activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(4));
         }
     }
 

@@ -31,7 +31,7 @@ public class HeightSeekListener implements SeekBar.OnSeekBarChangeListener {
             editor.putInt("gesture_height", height);
             editor.apply();
             activity.heightDisplay.setText(progress + "%");
-            activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
+            activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(4));
         }
     }
 

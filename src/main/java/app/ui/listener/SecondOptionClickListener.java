@@ -16,7 +16,7 @@ public class SecondOptionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Command 1 pairs with icon 0, so for the first two options the command and icon indices
         // differ.
-        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(1));
+        activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(1));
         activity.updatePositionIcons(0);
     }
 }

@@ -15,7 +15,7 @@ public class ThirdOptionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Here the command and icon indices match: both are 2.
-        activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(2));
+        activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(2));
         activity.updatePositionIcons(2);
     }
 }

@@ -29,7 +29,7 @@ public class TransparentSeekListener implements SeekBar.OnSeekBarChangeListener{
             editor.putInt("gesture_transparent", progress);
             editor.apply();
             activity.transparentDisplay.setText(progress + "%");
-            activity.layoutHelper.startServiceCompat(activity.styleHelper.createCommandIntent(4));
+            activity.serviceStarter.startServiceCompat(activity.commandIntentFactory.createCommandIntent(4));
         }
     }
 

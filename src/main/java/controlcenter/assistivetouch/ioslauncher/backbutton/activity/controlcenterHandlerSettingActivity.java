@@ -38,8 +38,8 @@ public class controlcenterHandlerSettingActivity extends AppCompatActivity {
     /**
      * Field initializers pass this activity to both helpers before onCreate has run.
      */
-    public ServiceStarter layoutHelper = new ServiceStarter(this);
-    public CommandIntentFactory styleHelper = new CommandIntentFactory(this);
+    public ServiceStarter serviceStarter = new ServiceStarter(this);
+    public CommandIntentFactory commandIntentFactory = new CommandIntentFactory(this);
 
     public ImageView g_im;
 

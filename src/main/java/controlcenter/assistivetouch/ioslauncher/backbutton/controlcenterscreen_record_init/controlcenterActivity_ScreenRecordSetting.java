@@ -31,7 +31,7 @@ import app.control.center.core.screenrecord.AudioCodecSelectListener;
 import app.control.center.core.screenrecord.AudioChannelCountSelectListener;
 import app.control.center.core.screenrecord.SampleRateSelectListener;
 import app.control.center.core.screenrecord.AudioBitrateSelectListener;
-import app.screenrecord.listeners.AvcProfileSelectListener;
+import app.screenrecord.listeners.AacProfileSelectListener;
 import app.screenrecord.listeners.CodecsLoadedListener;
 import app.screenrecord.listeners.CodecsUpdateListener;
 import app.screenrecord.listeners.AudioUsedSwitchListener;
@@ -228,7 +228,7 @@ public class controlcenterActivity_ScreenRecordSetting extends Activity {
         audioChannelCountSpinner.setOnItemSelectedListener(new AudioChannelCountSelectListener(this));
         sampleRateSpinner.setOnItemSelectedListener(new SampleRateSelectListener(this));
         audioBitrateSpinner.setOnItemSelectedListener(new AudioBitrateSelectListener(this));
-        aacProfileSpinner.setOnItemSelectedListener(new AvcProfileSelectListener(this));
+        aacProfileSpinner.setOnItemSelectedListener(new AacProfileSelectListener(this));
         // Video and audio codecs load through separate listeners. Until the video callback fills
         // videoCodecInfos, findCodecByName fills it on its own.
         CodecUtils.loadCodecs(MediaFormat.MIMETYPE_VIDEO_AVC, new CodecsLoadedListener(this));

@@ -44,7 +44,7 @@ public class CustomizedControlActivity extends AppCompatActivity implements AllA
     public RecyclerView allAppsRecyclerView;
     public AllAppAdapter appAdapter;
     public View loadingContainer;
-    public DefaultAppAdapter listAdapterHelper;
+    public DefaultAppAdapter defaultAppsAdapter;
     public static final int DEFAULT_VALUE = 0x0;
     public RecyclerView defaultAppsRecyclerView;
     public Handler handler;

@@ -81,7 +81,7 @@ import app.controlcenter.listeners.BounceDownListener;
 import app.controlcenter.listeners.BounceUpListener;
 import app.controlcenter.listeners.AutoBrightnessClickListener;
 import app.controlcenter.listeners.BrightnessLevelSeekBarListener;
-import app.controlcenter.listeners.BrightnessSeekBarListener;
+import app.controlcenter.listeners.BrightnessExpandSeekBarListener;
 import app.controlcenter.listeners.BrightnessTouchListener;
 import app.controlcenter.listeners.DndTouchListener;
 import app.controlcenter.listeners.EmptyMarker;
@@ -96,7 +96,7 @@ import app.controlcenter.listeners.MusicPreviousClickListener;
 import app.controlcenter.listeners.PlayPauseClickListener;
 import app.controlcenter.listeners.RotationLockTouchListener;
 import app.controlcenter.listeners.ScaleOnTouchListener;
-import app.controlcenter.listeners.ServiceListTypeToken;
+import app.controlcenter.listeners.AppInfoListTypeToken;
 import app.controlcenter.listeners.ShakeAnimatorListener;
 import app.controlcenter.listeners.ShakeLeftListener;
 import app.controlcenter.listeners.ShakeRightListener;
@@ -129,10 +129,10 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	 */
 	public static int screenWidth;
 	public static int screenHeight;
-	public long lastClickTime = 0;
+	public long bluetoothTouchTime = 0;
 	public long lastPressTime = 0;
-	public long lastSwipeTime = 0;
-	public long lastMoveTime = 0;
+	public long brightnessTouchTime = 0;
+	public long volumeTouchTime = 0;
 	public ArrayList<AppInfo> appInfos = new ArrayList<>();
 	/**
 	 * The resting on-screen position of rootView, with x at [0] and y at [1]. It is filled once
@@ -150,9 +150,9 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	public boolean panelReady = false;
 	public boolean musicPlaying = false;
 	public boolean recording = false;
-	public boolean autoHide = true;
+	public boolean prepareOnMove = true;
 	public boolean panelVisible = false;
-	public long lastUpdateTime = 0;
+	public long wifiTouchTime = 0;
 
 
 	/**
@@ -610,24 +610,24 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 	/**
 	 * This runs on both end and cancel, so an interrupted slide-out still removes the panel
-	 * window. A cancelled Animator also reports end, so toCancel can run twice. The null and
+	 * window. A cancelled Animator also reports end, so removePanel can run twice. The null and
 	 * window-token checks make the second call do nothing.
 	 */
-	AnimatorListenerAdapter cancellationTask = new AnimatorListenerAdapter() {
+	AnimatorListenerAdapter removePanelListener = new AnimatorListenerAdapter() {
 		@Override
 		public void onAnimationEnd(Animator animation) {
 			super.onAnimationEnd(animation);
-			toCancel();
+			removePanel();
 
 		}
 
 		@Override
 		public void onAnimationCancel(Animator animation) {
 			super.onAnimationCancel(animation);
-			toCancel();
+			removePanel();
 		}
 
-		private void toCancel() {
+		private void removePanel() {
 			if (controlView != null && rootView != null && controlView.getWindowToken() != null) {
 				windowManager.removeView(controlView);
 				panelReady = false;
@@ -665,19 +665,19 @@ public class controlcenterServiceController extends Service implements View.OnCl
 					rootView.animate()
 							.x(screenWidth + 1000)
 							.setDuration(300)
-							.setListener(cancellationTask);
+							.setListener(removePanelListener);
 			} else if (gestureLocation == 1) {
 				if (rootView != null)
 					rootView.animate()
 							.x(-screenWidth - 1000)
 							.setDuration(300)
-							.setListener(cancellationTask);
+							.setListener(removePanelListener);
 			} else {
 				if (rootView != null)
 					rootView.animate()
 							.y(screenHeight + 1000)
 							.setDuration(300)
-							.setListener(cancellationTask);
+							.setListener(removePanelListener);
 			}
 		}
 	}
@@ -872,7 +872,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 		List<View> containers = new ArrayList<>();
 		List<ImageView> controlCenterImageViews = new ArrayList<>();
-		ScaleOnTouchListener treasureHuntTouchListener = new ScaleOnTouchListener(this);
+		ScaleOnTouchListener scaleTouchListener = new ScaleOnTouchListener(this);
 
 		View bottomContainer11 = controlView.findViewById(R.id.bottom_container_11);
 		containers.add(bottomContainer11);
@@ -913,14 +913,14 @@ public class controlcenterServiceController extends Service implements View.OnCl
 		bottomContainer24.setVisibility(View.GONE);
 		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_24));
 
-		bottomContainer11.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer12.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer13.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer14.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer21.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer22.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer23.setOnTouchListener(treasureHuntTouchListener);
-		bottomContainer24.setOnTouchListener(treasureHuntTouchListener);
+		bottomContainer11.setOnTouchListener(scaleTouchListener);
+		bottomContainer12.setOnTouchListener(scaleTouchListener);
+		bottomContainer13.setOnTouchListener(scaleTouchListener);
+		bottomContainer14.setOnTouchListener(scaleTouchListener);
+		bottomContainer21.setOnTouchListener(scaleTouchListener);
+		bottomContainer22.setOnTouchListener(scaleTouchListener);
+		bottomContainer23.setOnTouchListener(scaleTouchListener);
+		bottomContainer24.setOnTouchListener(scaleTouchListener);
 
 		appInfos.clear();
 		Gson gson = new Gson();
@@ -930,7 +930,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 		if (appInfoListStr != null) {
 			appInfos = gson.fromJson(
 					appInfoListStr,
-					new ServiceListTypeToken(this).getType()
+					new AppInfoListTypeToken(this).getType()
 			);
 		} else {
 			appInfos.add(new AppInfo(0, "default_flash", getResources().getString(R.string.default_flash), R.drawable.ic_flash));
@@ -1084,7 +1084,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 		brightnessExpandIcon = controlView.findViewById(R.id.iv_brightness_expand);
 		autoBrightnessButton = controlView.findViewById(R.id.iv_auto_brightness);
 		autoBrightnessButton.setOnClickListener(new AutoBrightnessClickListener(this));
-		brightnessExpandSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+		brightnessExpandSeekBar.setOnSeekBarChangeListener(new BrightnessExpandSeekBarListener(this));
 
 		try {
 			int curBrightnessValue = Settings.System.getInt(

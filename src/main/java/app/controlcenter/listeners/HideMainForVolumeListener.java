@@ -9,11 +9,11 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.con
  * When the main panel's hide animation for the sound panel ends or is cancelled, rootView is
  * hidden and its scale set back to 1, so the next show starts at normal size.
  */
-public class ViewHideResetListener implements Animator.AnimatorListener {
+public class HideMainForVolumeListener implements Animator.AnimatorListener {
 
     public final controlcenterServiceController controller;
 
-    public ViewHideResetListener(controlcenterServiceController controller) {
+    public HideMainForVolumeListener(controlcenterServiceController controller) {
         this.controller = controller;
     }
 

@@ -9,10 +9,10 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.con
  * Puts the brightness panel (brightnessExpandContainer) back to visible at full scale once its
  * show animation stops.
  */
-public class ControlViewShownListener implements Animator.AnimatorListener {
+public class ShowBrightnessPanelListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
 
-    public ControlViewShownListener(controlcenterServiceController controller) {
+    public ShowBrightnessPanelListener(controlcenterServiceController controller) {
         this.controller = controller;
     }
 

@@ -9,12 +9,12 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.controlcenterscreen_r
  * Stores the chosen row index of the AAC profile spinner, not the profile itself, under the
  * ".avc.audio.profile" key.
  */
-public class AvcProfileSelectListener implements NamedSpinner.ItemSelectedListener {
+public class AacProfileSelectListener implements NamedSpinner.ItemSelectedListener {
 
     @NonNull
     public final controlcenterActivity_ScreenRecordSetting screenRecordSetting;
 
-    public AvcProfileSelectListener(@NonNull controlcenterActivity_ScreenRecordSetting screenRecordSetting) {
+    public AacProfileSelectListener(@NonNull controlcenterActivity_ScreenRecordSetting screenRecordSetting) {
         this.screenRecordSetting = screenRecordSetting;
     }
 

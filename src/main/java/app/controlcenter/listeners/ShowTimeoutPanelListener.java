@@ -9,10 +9,10 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.con
  * Puts the timeout picker (screenTimeoutContainer) back to visible at full scale whether its show
  * animation ends or is cancelled, so it never stays part-scaled.
  */
-public class ControlViewShownListener2 implements Animator.AnimatorListener {
+public class ShowTimeoutPanelListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
 
-    public ControlViewShownListener2(controlcenterServiceController controller) {
+    public ShowTimeoutPanelListener(controlcenterServiceController controller) {
         this.controller = controller;
     }
 

@@ -11,7 +11,7 @@ import app.customcontrol.ui.AppInfo;
 /**
  * Subclass that binds the type argument ArrayList<AppInfo> to its superclass.
  */
-public class ServiceListTypeToken extends TypeToken<ArrayList<AppInfo>> {
-    public ServiceListTypeToken(final controlcenterServiceController controller) {
+public class AppInfoListTypeToken extends TypeToken<ArrayList<AppInfo>> {
+    public AppInfoListTypeToken(final controlcenterServiceController controller) {
     }
 }

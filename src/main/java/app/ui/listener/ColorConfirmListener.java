@@ -8,9 +8,9 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcente
 /**
  * Takes the settings activity when constructed but keeps no reference to it.
  */
-public class ActivityTaskCallback implements SettingCallback {
+public class ColorConfirmListener implements SettingCallback {
 
-    public ActivityTaskCallback(controlcenterHandlerSettingActivity activity) {
+    public ColorConfirmListener(controlcenterHandlerSettingActivity activity) {
     }
 
     /**

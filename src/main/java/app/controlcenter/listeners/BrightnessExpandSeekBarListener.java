@@ -6,10 +6,10 @@ import android.widget.SeekBar;
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
 
-public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public class BrightnessExpandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final controlcenterServiceController controller;
 
-    public BrightnessSeekBarListener(controlcenterServiceController controller) {
+    public BrightnessExpandSeekBarListener(controlcenterServiceController controller) {
         this.controller = controller;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterHandlerSettingActivity;
 
 // Dialog click listener that does nothing
-public class EmptyDialogListener implements DialogInterface.OnClickListener {
+public class ColorCancelListener implements DialogInterface.OnClickListener {
 
-    public EmptyDialogListener(controlcenterHandlerSettingActivity activity) {
+    public ColorCancelListener(controlcenterHandlerSettingActivity activity) {
     }
 
     /**

@@ -10,10 +10,10 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.con
  * becomes GONE and its scale goes back to 1.0, so the next show starts at full size. Nothing
  * happens while rootView is null.
  */
-public class HideGroupViewListener implements Animator.AnimatorListener {
+public class HideMainForTimeoutListener implements Animator.AnimatorListener {
     public final controlcenterServiceController controller;
 
-    public HideGroupViewListener(controlcenterServiceController controller) {
+    public HideMainForTimeoutListener(controlcenterServiceController controller) {
         this.controller = controller;
     }
 
