@@ -32,14 +32,14 @@ public final class AirplaneSettingsTouchListener implements View.OnTouchListener
         Intent intent;
         switch (e.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ViewAnimationHelper.animateScale(controller.airplaneContainer, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateScale(controller.topContainer, 1.08f, 1.08f, 150L);
                 break;
             // ACTION_UP starts the airplane-mode settings screen; only a device without that
             // screen gets the wireless settings one instead.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 ViewAnimationHelper.animateScale(controller.airplaneContainer, 1.0f, 1.0f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.airplaneIcon, 1.0f, 1.0f, 150L);
                 ViewAnimationHelper.animateScale(controller.topContainer, 1.0f, 1.0f, 150L);

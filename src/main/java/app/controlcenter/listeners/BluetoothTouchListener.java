@@ -22,13 +22,13 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         controlcenterServiceController controller = this.controller;
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // The down time is kept for the long-press check on later move events.
             controller.bluetoothTouchTime = System.currentTimeMillis();
             ViewAnimationHelper.animateScale(controller.bluetoothContainer, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateIconScale(controller.bluetoothIcon, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateScale(controller.topContainer, 1.08F, 1.08F, 150L);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             controller.bluetoothContainer.animate().scaleX(1.0F).scaleY(1.0F).start();
             controller.bluetoothIcon.animate().scaleX(1.0F).scaleY(1.0F).start();
             controller.topContainer.animate().scaleX(1.0F).scaleY(1.0F).start();
@@ -80,7 +80,7 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
             // The label fades over 1000 ms. The listener hides it and restores alpha when the fade
             // ends or is cancelled.
             controller.statusText.animate().alpha(0.0F).setDuration(1000L).setListener(new BluetoothFadeOutListener(controller)).start();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // A long press opens the Bluetooth settings
             if (System.currentTimeMillis() - controller.bluetoothTouchTime > 500L) {
                 // This is checked only on move events, so the 500 ms runs from the down to a later
@@ -88,7 +88,7 @@ public final class BluetoothTouchListener implements View.OnTouchListener {
                 controller.hidePanel();
                 try {
                     Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     controller.startActivity(intent);
                 } catch (Exception e) {
 

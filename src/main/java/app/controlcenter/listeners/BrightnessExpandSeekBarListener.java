@@ -14,17 +14,17 @@ public class BrightnessExpandSeekBarListener implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg2, int arg3, boolean arg4) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
             // Manual mode is forced first so the level written next is the one applied.
             Settings.System.putInt(controller.getContentResolver(), "screen_brightness_mode", 0);
-            Settings.System.putInt(controller.getContentResolver(), "screen_brightness", arg3);
-            controller.brightnessSeekBar.setProgress(arg3);
+            Settings.System.putInt(controller.getContentResolver(), "screen_brightness", progress);
+            controller.brightnessSeekBar.setProgress(progress);
             // Below 85 shows ic_brightness3, 85 to 169 ic_brightness2, 170 and up ic_brightness1;
             // e.g. 120 picks ic_brightness2.
-            if (arg3 < 85) {
+            if (progress < 85) {
                 controller.brightnessIcon.setImageResource(R.drawable.ic_brightness3);
-            } else if (arg3 >= 85 && arg3 < 170) {
+            } else if (progress >= 85 && progress < 170) {
                 controller.brightnessIcon.setImageResource(R.drawable.ic_brightness2);
             } else {
                 controller.brightnessIcon.setImageResource(R.drawable.ic_brightness1);

@@ -29,8 +29,8 @@ public class DndTouchListener implements View.OnTouchListener {
         // ACTION_DOWN scales the tile up and ACTION_UP does the work. Every other action is
         // consumed with no effect.
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
                 return true;
             }
             ViewAnimationHelper.animateScale(controller.dndContainer, 1.0f, 1.0f, 150L);
@@ -52,8 +52,7 @@ public class DndTouchListener implements View.OnTouchListener {
                 try {
                     controller.hidePanel();
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     controller.startActivity(intent);
                 } catch (Exception ignored) {
                 }
@@ -62,29 +61,23 @@ public class DndTouchListener implements View.OnTouchListener {
             // The UI changes before the ringer mode does, so this branch shows the state being
             // left: enabled now gives the "off" notice and a white icon.
             if (this.controller.isSilentMode()) {
-                controlcenterServiceController controller2 = this.controller;
-                controller2.statusText.setText(controller2.getText(R.string.dnd_off));
+                controller.statusText.setText(controller.getText(R.string.dnd_off));
                 this.controller.dndContainer.getBackground().setColorFilter(this.controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-                controlcenterServiceController controller3 = this.controller;
-                controller3.dndIcon.setColorFilter(controller3.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+                controller.dndIcon.setColorFilter(controller.getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
             } else {
-                controlcenterServiceController controller4 = this.controller;
-                controller4.statusText.setText(controller4.getText(R.string.dnd_on));
+                controller.statusText.setText(controller.getText(R.string.dnd_on));
                 this.controller.dndContainer.getBackground().setColorFilter(this.controller.getResources().getColor(R.color.white), PorterDuff.Mode.SRC);
-                controlcenterServiceController controller5 = this.controller;
-                controller5.dndIcon.setColorFilter(controller5.getResources().getColor(R.color.link_text_dark), PorterDuff.Mode.MULTIPLY);
+                controller.dndIcon.setColorFilter(controller.getResources().getColor(R.color.link_text_dark), PorterDuff.Mode.MULTIPLY);
             }
-            controlcenterServiceController controller6 = this.controller;
-            controller6.getClass();
             try {
                 // isSilentMode() is read again before any change, so enabled now switches to
                 // RINGER_MODE_NORMAL (2) and otherwise to RINGER_MODE_SILENT (0). A
                 // SecurityException from setRingerMode is swallowed.
-                AudioManager audioManager = (AudioManager) controller6.getBaseContext().getSystemService("audio");
-                if (controller6.isSilentMode()) {
-                    audioManager.setRingerMode(2);
+                AudioManager audioManager = (AudioManager) controller.getBaseContext().getSystemService("audio");
+                if (controller.isSilentMode()) {
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 } else {
-                    audioManager.setRingerMode(0);
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 }
             } catch (Exception ignored) {
             }

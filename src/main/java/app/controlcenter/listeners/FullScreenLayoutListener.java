@@ -1,5 +1,7 @@
 package app.controlcenter.listeners;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -21,10 +23,10 @@ public class FullScreenLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         // Default true, so hiding applies until the preference is turned off.
-        if (controller.getSharedPreferences("com.icontrolcenter.androidtools.", 0).getBoolean("hide.full.enable", true)) {
+        if (controller.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).getBoolean("hide.full.enable", true)) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            if (controller.gestureHandler != null && location[1] == 0 && controller.getResources().getConfiguration().orientation == 2) {
+            if (controller.gestureHandler != null && location[1] == 0 && controller.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 controller.gestureHandler.hide();
             } else if (controller.gestureHandler != null) {
                 controller.gestureHandler.show();

@@ -18,13 +18,12 @@ public final class LocationTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         controlcenterServiceController controller = this.controller;
         int action = motionEvent.getAction();
-        // Action 0 is down, 1 is up and 3 is cancel, which only restores the scale. Move events
-        // change nothing.
-        if (action == 0) {
+        // Cancel only restores the scale. Move events change nothing.
+        if (action == MotionEvent.ACTION_DOWN) {
             ViewAnimationHelper.animateScale(controller.locationContainer, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.1F, 1.1F, 150L);
             ViewAnimationHelper.animateScale(controller.topContainer, 1.08F, 1.08F, 150L);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             ViewAnimationHelper.animateScale(controller.locationContainer, 1.0F, 1.0F, 150L);
             ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.0F, 1.0F, 150L);
             ViewAnimationHelper.animateScale(controller.topContainer, 1.0F, 1.0F, 150L);
@@ -34,15 +33,15 @@ public final class LocationTouchListener implements View.OnTouchListener {
             // closes.
             try {
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity
                 // from a non-activity context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 controller.startActivity(intent);
             } catch (Exception e) {
 
             }
 
-        } else if (action == 3) {
+        } else if (action == MotionEvent.ACTION_CANCEL) {
             ViewAnimationHelper.animateScale(controller.locationContainer, 1.0F, 1.0F, 150L);
             ViewAnimationHelper.animateIconScale(controller.locationIcon, 1.0F, 1.0F, 150L);
             ViewAnimationHelper.animateScale(controller.topContainer, 1.0F, 1.0F, 150L);

@@ -1,5 +1,6 @@
 package app.controlcenter.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -22,10 +23,10 @@ public class MediaProjectionStarter implements Runnable {
     @Override
     public void run() {
         try {
-            // A missing result-code extra falls back to -1.
+            // A missing result-code extra falls back to Activity.RESULT_OK.
             controller.mediaProjection = controller.projectionManager.getMediaProjection(
-                intent.getIntExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.result.bundle", -1),
-                (Intent) intent.getParcelableExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.data.bundle")
+                intent.getIntExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.result.bundle", Activity.RESULT_OK),
+                intent.getParcelableExtra("com.icontrolcenter.assistivetouch.service_cantroler.media.data.bundle")
             );
             // Called only once getMediaProjection has returned; any exception, such as a missing
             // data extra, skips this call.

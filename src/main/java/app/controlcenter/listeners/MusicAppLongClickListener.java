@@ -1,6 +1,7 @@
 package app.controlcenter.listeners;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,10 +21,10 @@ public class MusicAppLongClickListener implements View.OnLongClickListener {
             controller.hidePanel();
             // Launches the app saved under "control.music.app.pkg"; if none is saved or it has no
             // launcher entry, the null intent throws and the catch ends it quietly.
-            Intent LaunchIntent = controller.getPackageManager().getLaunchIntentForPackage(controller.getSharedPreferences("com.icontrolcenter.androidtools.", 0).getString("control.music.app.pkg", ""));
+            Intent launchIntent = controller.getPackageManager().getLaunchIntentForPackage(controller.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).getString("control.music.app.pkg", ""));
             // FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a service
-            LaunchIntent.addFlags(268435456);
-            controller.startActivity(LaunchIntent);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            controller.startActivity(launchIntent);
         } catch (Exception e) {
         }
         // false does not consume the long press.

@@ -27,7 +27,7 @@ public class MusicVolumeSeekBarListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            audioManager.setStreamVolume(3, progress, 4);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
             // Thresholds use integer division. With maxVolume 15: progress below 5 shows
             // ic_volume3, 5 to 9 shows ic_volume2, and 10 and up shows ic_volume.
             if (progress < maxVolume / 3) {

@@ -27,7 +27,7 @@ public class NotificationVolumeSeekBarListener implements SeekBar.OnSeekBarChang
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            audioManager.setStreamVolume(5, progress, 4);
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, progress, AudioManager.FLAG_PLAY_SOUND);
             // Thresholds use integer division. With maxVolume 7: progress below 2 shows
             // ic_volume3, 2 to 3 shows ic_volume2, and 4 and up shows ic_volume.
             if (progress < maxVolume / 3) {

@@ -27,7 +27,7 @@ public class RingVolumeSeekBarListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
-            audioManager.setStreamVolume(2, progress, 4);
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, AudioManager.FLAG_PLAY_SOUND);
             // Thresholds use integer division. With maxVolume 7: progress below 2 shows
             // ic_volume3, 2 to 3 shows ic_volume2, and 4 and up shows ic_volume.
             if (progress < maxVolume / 3) {

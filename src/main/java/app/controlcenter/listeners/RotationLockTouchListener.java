@@ -23,12 +23,12 @@ public class RotationLockTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        // 0 and 1 are ACTION_DOWN and ACTION_UP; other actions change nothing.
-        if (action == 0) {
+        // Other actions change nothing.
+        if (action == MotionEvent.ACTION_DOWN) {
             ViewAnimationHelper.animateScale(controller.rotateContainer, 1.1f, 1.1f, 150);
             ViewAnimationHelper.animateIconScale(controller.circleArrowIcon, 1.1f, 1.1f, 150);
             ViewAnimationHelper.animateIconScale(controller.lockIcon, 1.1f, 1.1f, 150);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             ViewAnimationHelper.animateScale(controller.rotateContainer, 1.0f, 1.0f, 150);
             ViewAnimationHelper.animateIconScale(controller.circleArrowIcon, 1.0f, 1.0f, 150);
             ViewAnimationHelper.animateIconScale(controller.lockIcon, 1.0f, 1.0f, 150);

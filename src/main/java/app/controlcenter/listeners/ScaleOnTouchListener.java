@@ -16,8 +16,8 @@ public class ScaleOnTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 ViewAnimationHelper.animateScale(view, 1.0f, 1.0f, 150L);
             }
         } else {

@@ -3,7 +3,6 @@ package app.controlcenter.listeners;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
 import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.controlcenterServiceController;
@@ -24,8 +23,8 @@ public class ScreenTimeoutTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         // ACTION_DOWN gives the label a brief pop to 1.25. The end action then snaps it back to
         // 1.0 with no animation.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 int id = view.getId();
                 controlcenterServiceController controller = this.controller;
                 controller.getClass();
@@ -65,8 +64,7 @@ public class ScreenTimeoutTouchListener implements View.OnTouchListener {
                 controlcenterServiceController.closeScreenTimeout(this.controller);
             }
         } else {
-            ViewPropertyAnimator animate = view.animate();
-            animate.scaleX(1.25f).scaleY(1.25f).withEndAction(new Runnable() {
+            view.animate().scaleX(1.25f).scaleY(1.25f).withEndAction(new Runnable() {
                 @Override
                 public final void run() {
                     view.setScaleX(1.0f);

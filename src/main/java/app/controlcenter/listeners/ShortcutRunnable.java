@@ -36,23 +36,22 @@ public final class ShortcutRunnable implements Runnable {
                 Toast.makeText(controller, controller.getText(R.string.no_app_action), Toast.LENGTH_SHORT).show();
             }
         } else {
-            String str = item.packageName;
             try {
                 // A packageName that matches no case does nothing.
-                switch (str) {
+                switch (item.packageName) {
                     case "default_camera":
                         // This case has no catch of its own. If no camera app handles the intent,
                         // the outer catch shows the record_error toast.
                         Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         controller.startActivity(intent);
                         return;
                     case "default_clock":
                         // A failure here is dropped silently, without the outer toast.
                         try {
-                            Intent intent2 = new Intent("android.intent.action.SHOW_ALARMS");
-                            intent2.setFlags(268435456);
-                            controller.startActivity(intent2);
+                            Intent alarmIntent = new Intent("android.intent.action.SHOW_ALARMS");
+                            alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            controller.startActivity(alarmIntent);
                             return;
                         } catch (Exception ignored) {
                             return;
@@ -111,7 +110,7 @@ public final class ShortcutRunnable implements Runnable {
                     case "default_screenshot":
                         try {
                             Intent screenshotIntent = new Intent(controller, controlcenterScreenShotActivity.class);
-                            screenshotIntent.addFlags(268435456);
+                            screenshotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             controller.startActivity(screenshotIntent);
                             return;
                         } catch (Exception ex2) {
@@ -132,9 +131,9 @@ public final class ShortcutRunnable implements Runnable {
 
                         try {
                             controller.recording = true;
-                            Intent intent5 = new Intent(controller, ScreenRecordActivityDuplicate.class);
-                            intent5.addFlags(268435456);
-                            controller.startActivity(intent5);
+                            Intent recordIntent = new Intent(controller, ScreenRecordActivityDuplicate.class);
+                            recordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            controller.startActivity(recordIntent);
                             // stopRecordReceiver is registered for the STOP action only after the
                             // recording screen has been started.
                             LocalBroadcastManager.getInstance(controller).registerReceiver(controller.stopRecordReceiver, new IntentFilter("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP"));

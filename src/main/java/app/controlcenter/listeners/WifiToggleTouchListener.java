@@ -36,7 +36,7 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
         {
             // ACTION_DOWN records the press time that the move branch compares against. The group
             // grows slightly less (1.08) than the tile (1.1).
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 controller.wifiTouchTime = System.currentTimeMillis();
                 ViewAnimationHelper.animateScale(controller.wifiContainer, 1.1f, 1.1f, 150L);
                 ViewAnimationHelper.animateIconScale(controller.wifiIcon, 1.1f, 1.1f, 150L);
@@ -44,7 +44,7 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                 break;
             // ACTION_UP restores all three views to 1.0 first, so they shrink back on the
             // airplane-mode path too.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 controller.wifiContainer.animate().scaleX(1.0f).scaleY(1.0f).start();
                 controller.wifiIcon.animate().scaleX(1.0f).scaleY(1.0f).start();
                 controller.topContainer.animate().scaleX(1.0f).scaleY(1.0f).start();
@@ -111,7 +111,7 @@ public final class WifiToggleTouchListener implements View.OnTouchListener
                             .start();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Held for more than 500 ms: open the Wi-Fi settings instead
                 if (System.currentTimeMillis() - controller.wifiTouchTime > 500L)
                 {
