@@ -48,9 +48,7 @@ public class ImageAvailableListener implements ImageReader.OnImageAvailableListe
                 scaleDownX.setDuration(200);
                 scaleDownY.setDuration(200);
                 AnimatorSet scaleDown = new AnimatorSet();
-                final ImageReader imageReader = reader;
-                final Image finishedImage = image;
-                scaleDown.addListener(new PreviewAnimatorListener(this, imageReader, finishedImage, croppedBitmap));
+                scaleDown.addListener(new PreviewAnimatorListener(this, reader, image, croppedBitmap));
 
                 scaleDown.play(scaleDownX).with(scaleDownY);
                 scaleDown.start();

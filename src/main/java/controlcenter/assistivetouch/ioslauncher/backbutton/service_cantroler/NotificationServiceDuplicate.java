@@ -46,7 +46,7 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
 
     public MediaSessionManager.OnActiveSessionsChangedListener sessionsChangedListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
         @Override
-        public void onActiveSessionsChanged(List<MediaController> for_this_media_controllers) {
+        public void onActiveSessionsChanged(List<MediaController> controllers) {
             // Each list brings new controller objects, so the previous ones drop the callback
             // first; else every change would add one more copy of each broadcast.
             if (callbackControllers != null) {
@@ -54,11 +54,11 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
                     previous.unregisterCallback(playbackCallback);
                 }
             }
-            callbackControllers = for_this_media_controllers;
+            callbackControllers = controllers;
             // Every controller in the list gets the playback callback and a title broadcast, and
             // each one overwrites activeController, so the last entry is the one controlled. An
             // empty list leaves the previous controller in place.
-            for (MediaController mediaController : for_this_media_controllers) {
+            for (MediaController mediaController : controllers) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     activeController = mediaController;
                     activeController.registerCallback(playbackCallback);
@@ -161,13 +161,12 @@ public class NotificationServiceDuplicate extends NotificationListenerService {
                 }
                 if ("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.play.pause".equals(intent.getAction())) {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        // Key action 0 is KeyEvent.ACTION_DOWN.
-                        NotificationServiceDuplicate.this.activeController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+                        NotificationServiceDuplicate.this.activeController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
                     }
                 } else if ("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.forward".equals(intent.getAction())) {
-                    NotificationServiceDuplicate.this.activeController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_NEXT));
+                    NotificationServiceDuplicate.this.activeController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
                 } else if ("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.from.music.action.previous".equals(intent.getAction())) {
-                    NotificationServiceDuplicate.this.activeController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                    NotificationServiceDuplicate.this.activeController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
                 }
             } catch (Exception unused) {
             }

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 
 import java.io.File;
 
@@ -85,7 +84,6 @@ public class controlcenterScreenShotActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        String nativeAdUnit1 = controlcenterApp.nativeAdUnit1;
 
 
     }
@@ -93,7 +91,6 @@ public class controlcenterScreenShotActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        String nativeAdUnit1 = controlcenterApp.nativeAdUnit1;
 
 
     }

@@ -290,7 +290,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	 * This service is only started, never bound.
 	 */
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -494,14 +494,14 @@ public class controlcenterServiceController extends Service implements View.OnCl
 			final View layout = inflater.inflate(R.layout.controlcenter_dummy_view, null);
 			// TYPE_APPLICATION_OVERLAY is required for overlays from API 26. Older releases use
 			// TYPE_PHONE.
-			int layoutParams = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+			int windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-				layoutParams = WindowManager.LayoutParams.TYPE_PHONE;
+				windowType = WindowManager.LayoutParams.TYPE_PHONE;
 			}
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
-					layoutParams,
+					windowType,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					PixelFormat.TRANSLUCENT);
 
@@ -695,17 +695,17 @@ public class controlcenterServiceController extends Service implements View.OnCl
 		panelVisible = true;
 		gestureHandler.hide();
 		// Check Version to set TYPE
-		int layoutParams = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+		int windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			layoutParams = WindowManager.LayoutParams.TYPE_PHONE;
+			windowType = WindowManager.LayoutParams.TYPE_PHONE;
 		}
 
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				layoutParams,
+				windowType,
 				WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
 						WindowManager.LayoutParams.FLAG_FULLSCREEN |
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
@@ -837,8 +837,7 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 			} else if (type == 3) {
 				RequestManager requestManager = Glide.with(this);
-				SharedPreferences pref1 = getSharedPreferences(CONTROL_CENTER_PREFS_NAME, Context.MODE_PRIVATE);
-				String link = pref1.getString("control.bg.link", "");
+				String link = pref.getString("control.bg.link", "");
 				requestManager.load(link).into(wallpaperView);
 			}
 
@@ -877,41 +876,41 @@ public class controlcenterServiceController extends Service implements View.OnCl
 		View bottomContainer11 = controlView.findViewById(R.id.bottom_container_11);
 		containers.add(bottomContainer11);
 		bottomContainer11.setOnClickListener(this);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_11));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_11));
 		View bottomContainer12 = controlView.findViewById(R.id.bottom_container_12);
 		containers.add(bottomContainer12);
 		bottomContainer12.setOnClickListener(this);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_12));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_12));
 		View bottomContainer13 = controlView.findViewById(R.id.bottom_container_13);
 		containers.add(bottomContainer13);
 		bottomContainer13.setOnClickListener(this);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_13));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_13));
 		View bottomContainer14 = controlView.findViewById(R.id.bottom_container_14);
 		containers.add(bottomContainer14);
 		bottomContainer14.setOnClickListener(this);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_14));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_14));
 		View bottomContainer21 = controlView.findViewById(R.id.bottom_container_21);
 		containers.add(bottomContainer21);
 		bottomContainer21.setOnClickListener(this);
 		// Row 2 slots start hidden. The loop below shows a slot only when appInfos has an entry at
 		// that index.
 		bottomContainer21.setVisibility(View.GONE);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_21));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_21));
 		View bottomContainer22 = controlView.findViewById(R.id.bottom_container_22);
 		containers.add(bottomContainer22);
 		bottomContainer22.setOnClickListener(this);
 		bottomContainer22.setVisibility(View.GONE);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_22));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_22));
 		View bottomContainer23 = controlView.findViewById(R.id.bottom_container_23);
 		containers.add(bottomContainer23);
 		bottomContainer23.setOnClickListener(this);
 		bottomContainer23.setVisibility(View.GONE);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_23));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_23));
 		View bottomContainer24 = controlView.findViewById(R.id.bottom_container_24);
 		containers.add(bottomContainer24);
 		bottomContainer24.setOnClickListener(this);
 		bottomContainer24.setVisibility(View.GONE);
-		controlCenterImageViews.add((ImageView) controlView.findViewById(R.id.bottom_iv_24));
+		controlCenterImageViews.add(controlView.findViewById(R.id.bottom_iv_24));
 
 		bottomContainer11.setOnTouchListener(scaleTouchListener);
 		bottomContainer12.setOnTouchListener(scaleTouchListener);
@@ -974,15 +973,15 @@ public class controlcenterServiceController extends Service implements View.OnCl
 		airplaneContainer = controlView.findViewById(R.id.layout_imAirPlaneMode);
 		airplaneContainer.setOnTouchListener(new AirplaneSettingsTouchListener(this));
 		airplaneIcon = controlView.findViewById(R.id.imAirPlaneMode);
-		int isAirplanMode = 0;
+		int airplaneMode = 0;
 		try {
-			isAirplanMode = Settings.System.getInt(getContentResolver(),
+			airplaneMode = Settings.System.getInt(getContentResolver(),
 					Settings.Global.AIRPLANE_MODE_ON, 0);
 		} catch (Exception ignored) {
 		}
 		// An active toggle gets its accent colour in OVERLAY mode. An inactive one is multiplied
 		// by white, which leaves it as drawn.
-		if (isAirplanMode != 0 && airplaneContainer != null) {
+		if (airplaneMode != 0 && airplaneContainer != null) {
 			airplaneContainer.getBackground().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.OVERLAY);
 		} else if (airplaneContainer != null) {
 			airplaneContainer.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -1185,22 +1184,22 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	 * The timeout picker shrinks away. rootView is made visible at scale 0 before its own
 	 * animation grows it back to full size.
 	 */
-	public static void closeScreenTimeout(controlcenterServiceController controlcenterServiceController) {
-		ViewAnimationHelper.animateScale(controlcenterServiceController.screenTimeoutContainer, 0f, 0f, 150).setListener(new ViewScaleHideListener(controlcenterServiceController));
-		if (controlcenterServiceController.rootView != null) {
-			controlcenterServiceController.rootView.setVisibility(View.VISIBLE);
-			controlcenterServiceController.rootView.setScaleX(0f);
-			controlcenterServiceController.rootView.setScaleY(0f);
-			ViewAnimationHelper.animateScale(controlcenterServiceController.rootView, 1f, 1f, 150).setListener(new ViewRevealListener(controlcenterServiceController));
+	public static void closeScreenTimeout(controlcenterServiceController service) {
+		ViewAnimationHelper.animateScale(service.screenTimeoutContainer, 0f, 0f, 150).setListener(new ViewScaleHideListener(service));
+		if (service.rootView != null) {
+			service.rootView.setVisibility(View.VISIBLE);
+			service.rootView.setScaleX(0f);
+			service.rootView.setScaleY(0f);
+			ViewAnimationHelper.animateScale(service.rootView, 1f, 1f, 150).setListener(new ViewRevealListener(service));
 		}
 	}
 
 	/**
 	 * The status text is shown, then faded out over one second.
 	 */
-	public static void fadeStatusText(controlcenterServiceController controlcenterServiceController) {
-		controlcenterServiceController.statusText.setVisibility(View.VISIBLE);
-		controlcenterServiceController.statusText.animate().alpha(0).setDuration(1000).setListener(new StatusFadeOutListener(controlcenterServiceController)).start();
+	public static void fadeStatusText(controlcenterServiceController service) {
+		service.statusText.setVisibility(View.VISIBLE);
+		service.statusText.animate().alpha(0).setDuration(1000).setListener(new StatusFadeOutListener(service)).start();
 	}
 
 	private void closeBrightnessPanel() {
@@ -1363,12 +1362,12 @@ public class controlcenterServiceController extends Service implements View.OnCl
 				Service service = controlcenterServiceController.this;
 
 				try {
-					File imagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "IOS controlcenter ScreenShots");
-					if (imagePath.exists()) {
+					File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "IOS controlcenter ScreenShots");
+					if (folder.exists()) {
 						fileCreated = true;
 					} else {
 						try {
-							fileCreated = imagePath.mkdir();
+							fileCreated = folder.mkdir();
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -1402,10 +1401,10 @@ public class controlcenterServiceController extends Service implements View.OnCl
 
 						// Listeners for ACTION_FINISHING_CAPTURE receive the absolute path of the
 						// saved PNG in KEY_FINISHING_CAPTURE.
-						Intent activeIntent = new Intent();
-						activeIntent.setAction(ACTION_FINISHING_CAPTURE);
-						activeIntent.putExtra(KEY_FINISHING_CAPTURE, dest);
-						service.sendBroadcast(activeIntent);
+						Intent finishIntent = new Intent();
+						finishIntent.setAction(ACTION_FINISHING_CAPTURE);
+						finishIntent.putExtra(KEY_FINISHING_CAPTURE, dest);
+						service.sendBroadcast(finishIntent);
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
@@ -1481,16 +1480,16 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	 * screen is mirrored. It does nothing unless mediaProjection is already set, and any failure
 	 * is swallowed.
 	 */
-	public static void setupVirtualDisplay(controlcenterServiceController controlcenterServiceController) {
+	public static void setupVirtualDisplay(controlcenterServiceController service) {
 		try {
-			if (controlcenterServiceController.mediaProjection != null) {
+			if (service.mediaProjection != null) {
 				DisplayMetrics metrics = new DisplayMetrics();
-				((WindowManager) controlcenterServiceController.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
-				controlcenterServiceController.imageReader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels, PixelFormat.RGBA_8888, 10);
-				controlcenterServiceController.virtualDisplay = controlcenterServiceController.mediaProjection.createVirtualDisplay("ScreenCaptureTest", metrics.widthPixels, metrics.heightPixels, metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, controlcenterServiceController.imageReader.getSurface(), null, null);
+				((WindowManager) service.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+				service.imageReader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels, PixelFormat.RGBA_8888, 10);
+				service.virtualDisplay = service.mediaProjection.createVirtualDisplay("ScreenCaptureTest", metrics.widthPixels, metrics.heightPixels, metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, service.imageReader.getSurface(), null, null);
 				// The listener is attached with a null handler, so frames arrive on the looper of
 				// the thread making this call.
-				controlcenterServiceController.imageReader.setOnImageAvailableListener(controlcenterServiceController.imageAvailableListener, null);
+				service.imageReader.setOnImageAvailableListener(service.imageAvailableListener, null);
 			}
 		} catch (Exception ignored) {
 		}
@@ -1527,12 +1526,12 @@ public class controlcenterServiceController extends Service implements View.OnCl
 	 */
 	public final void stopRecording() {
 		try {
-			Intent stopser = new Intent(controlcenterServiceController.this, ScreenRecordService.class);
-			stopser.putExtra("record.COMMAND", 1);
+			Intent stopIntent = new Intent(controlcenterServiceController.this, ScreenRecordService.class);
+			stopIntent.putExtra("record.COMMAND", 1);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				startForegroundService(stopser);
+				startForegroundService(stopIntent);
 			} else {
-				startService(stopser);
+				startService(stopIntent);
 			}
 
 
