@@ -123,7 +123,6 @@ public class InterstitialAdManager {
         primaryInterstitial.loadAd(adRequest);
         primaryInterstitial.setAdListener(new AdmobFallbackOneListener(activity));
 
-        String unityId = controlcenterApp.nativeAdUnit1;
         UnityAds.load("Interstitial_Android");
     }
 
@@ -157,7 +156,6 @@ public class InterstitialAdManager {
                     } else if (ironSourceReady) {
                         IronSource.showInterstitial("DefaultInterstitial");
                     } else {
-                        String unityId = controlcenterApp.nativeAdUnit1;
                         if (UnityAds.isReady("Interstitial_Android")) {
                             Log.e("FFGGHH", "ShowInter:== ");
                             // A listener is added on each show. Its onUnityAdsFinish reloads the
@@ -175,7 +173,6 @@ public class InterstitialAdManager {
 
                                 @Override
                                 public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                                    String gameId = controlcenterApp.nativeAdUnit1;
                                     UnityAds.load("Interstitial_Android");
                                     Log.e("FFGGHH", "onUnityAdsFinish: ");
                                     callback.onComplete();

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ironsource.mediationsdk.ISBannerSize;
@@ -71,7 +70,7 @@ public class IronSourceBannerHolder {
      * Fills admob_native_full's views: those of the banner layout plus the media view.
      */
     public static void populateFullAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         NativeBannerAdBinder.fillAdView(nativeAd, adView, new EmptyVideoCallbacksTwo());
     }
 }

@@ -27,7 +27,7 @@ public class NativeBannerTwoLoadedListener implements  UnifiedNativeAd.OnUnified
         // A null root drops the layout_* attributes of the inflated root, so addView gives it the
         // container's default parameters.
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.admob_native_banner, null);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) relativeLayout.findViewById(R.id.ad_view);
+        UnifiedNativeAdView adView = relativeLayout.findViewById(R.id.ad_view);
         NativeBannerAdBinder.populateBannerAdView(unifiedNativeAd, adView);
         // Clearing first leaves the new ad as the container's only child.
         frameLayout.removeAllViews();

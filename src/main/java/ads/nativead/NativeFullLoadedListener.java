@@ -28,7 +28,7 @@ public class NativeFullLoadedListener  implements  UnifiedNativeAd.OnUnifiedNati
         // A null root drops the layout_* attributes of the inflated root, so addView applies the
         // container's defaults.
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.admob_native_full, null);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) relativeLayout.findViewById(R.id.ad_view_full);
+        UnifiedNativeAdView adView = relativeLayout.findViewById(R.id.ad_view_full);
         IronSourceBannerHolder.populateFullAdView(unifiedNativeAd, adView);
         // Clearing first leaves the new ad as the only child.
         frameLayout.removeAllViews();

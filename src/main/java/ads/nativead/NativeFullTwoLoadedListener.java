@@ -27,7 +27,7 @@ public class NativeFullTwoLoadedListener implements UnifiedNativeAd.OnUnifiedNat
         // A null root drops the layout_* attributes of the inflated root, so addView gives it the
         // container's default parameters.
         RelativeLayout  relativeLayout = (RelativeLayout)LayoutInflater.from(activity).inflate(R.layout.admob_native_full, null);
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) relativeLayout.findViewById(R.id.ad_view_full);
+        UnifiedNativeAdView adView = relativeLayout.findViewById(R.id.ad_view_full);
         IronSourceBannerHolder.populateFullAdView(unifiedNativeAd, adView);
         // Clearing first leaves the new ad as the container's only child.
         frameLayout.removeAllViews();

@@ -6,8 +6,8 @@ public final class StyleableAttrs {
      * lookup expects a sorted array.
      */
     public static final int[] attrs = {
-            16842755,
-            16842804,
-            16842930,
+            android.R.attr.name,
+            android.R.attr.textAppearance,
+            android.R.attr.entries,
     };
 }

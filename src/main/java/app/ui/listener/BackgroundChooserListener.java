@@ -36,7 +36,6 @@ public class BackgroundChooserListener implements DialogInterface.OnClickListene
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                int state = controlcenterMainActivity.DEFAULT_VALUE;
                 // The picked image returns through the activity's onActivityResult under request
                 // code 1982.
                 activity.startActivityForResult(
@@ -44,9 +43,9 @@ public class BackgroundChooserListener implements DialogInterface.OnClickListene
                     1982
                 );
             } catch (Exception e) {
-                // Any failure starting the picker shows a short toast (duration 0) instead of
+                // Any failure starting the picker shows a short toast instead of
                 // propagating.
-                Toast.makeText(activity, R.string.no_app_gallery, 0).show();
+                Toast.makeText(activity, R.string.no_app_gallery, Toast.LENGTH_SHORT).show();
             }
         }
         // Runs for every index, including ones with no branch, so the chooser dialog always

@@ -22,9 +22,7 @@ public class ChargeSwitchListener implements SwitchButton.OnCheckedChangeListene
             activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).edit()
                     .putBoolean("controlcentercharge.enable", true).apply();
 
-            controlcenterMainActivity mainActivity = activity;
-            int state = controlcenterMainActivity.DEFAULT_VALUE;
-            mainActivity.startChargingService();
+            activity.startChargingService();
 
         } else {
             activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).edit()

@@ -28,16 +28,15 @@ public class ColorPickerOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         controlcenterHandlerSettingActivity activity = this.activity;
         // Builds the colour picker dialog with lightness and alpha sliders.
-        ColorPickerDialogBuilder colorPickView = new ColorPickerDialogBuilder(activity);
-        String textColor = activity.getResources().getText(R.string.choose_color).toString();
-        colorPickView.setTitle(textColor);
+        ColorPickerDialogBuilder dialogBuilder = new ColorPickerDialogBuilder(activity);
+        String title = activity.getResources().getText(R.string.choose_color).toString();
+        dialogBuilder.setTitle(title);
         int currentColor = activity.settings.getGestureColor();
         // The initial colour is the stored gesture colour; it is passed to the picker and to both
         // sliders below.
-        ColorPickerView pickerView = colorPickView.getPickerView();
+        ColorPickerView pickerView = dialogBuilder.getPickerView();
         pickerView.setInitialColor(currentColor);
-        ColorPickerView.WheelType renderer = ColorPickerView.WheelType.FLOWER;
-        pickerView.setWheelType(renderer);
+        pickerView.setWheelType(ColorPickerView.WheelType.FLOWER);
         pickerView.setDensity(12);
         // ColorPickListener saves to preferences on every call, not only when OK is pressed.
         ColorPickListener listener = new ColorPickListener(activity);
@@ -46,12 +45,12 @@ public class ColorPickerOpenListener implements View.OnClickListener {
         // OK runs ColorConfirmListener and Cancel runs ColorCancelListener, both bound to this
         // activity.
         ColorConfirmListener confirmListener = new ColorConfirmListener(activity);
-        colorPickView.setPositiveButton(okString, confirmListener);
+        dialogBuilder.setPositiveButton(okString, confirmListener);
         String cancelString = activity.getResources().getString(R.string.cancel);
         ColorCancelListener cancelListener = new ColorCancelListener(activity);
-        colorPickView.setNegativeButton(cancelString, cancelListener);
+        dialogBuilder.setNegativeButton(cancelString, cancelListener);
 
-        Context context = colorPickView.getContext();
+        Context context = dialogBuilder.getContext();
         pickerView.setShowBorder(true);
 
         // Both sliders fill the width and share the default_slider_height dimension.
@@ -62,7 +61,7 @@ public class ColorPickerOpenListener implements View.OnClickListener {
         // container.
         LightnessSlider lightnessSlider = new LightnessSlider(context);
         lightnessSlider.setLayoutParams(params);
-        colorPickView.getContainer().addView(lightnessSlider);
+        dialogBuilder.getContainer().addView(lightnessSlider);
         pickerView.setLightnessSlider(lightnessSlider);
         lightnessSlider.setColor(pickerView.getSelectedColor());
         lightnessSlider.setShowBorder(true);
@@ -74,12 +73,12 @@ public class ColorPickerOpenListener implements View.OnClickListener {
 
         AlphaSlider alphaSlider = new AlphaSlider(context);
         alphaSlider.setLayoutParams(params);
-        colorPickView.getContainer().addView(alphaSlider);
+        dialogBuilder.getContainer().addView(alphaSlider);
         pickerView.setAlphaSlider(alphaSlider);
         alphaSlider.setColor(pickerView.getSelectedColor());
         alphaSlider.setShowBorder(true);
         // The dialog is built and shown only after both sliders are attached.
-        colorPickView.build().show();
+        dialogBuilder.build().show();
     }
 
 }

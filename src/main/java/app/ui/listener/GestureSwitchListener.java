@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
@@ -16,10 +17,10 @@ public final class GestureSwitchListener implements CompoundButton.OnCheckedChan
         final controlcenterMainActivity activity = this.activity;
         if (isChecked) {
             // Switching on always writes true and updates the activity.
-            activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).edit().putBoolean("turn.on", true).apply();
+            activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).edit().putBoolean("turn.on", true).apply();
             activity.updateOverlayState(true);
-        } else if (activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).getBoolean("turn.on", true)) {
-            activity.getSharedPreferences("com.icontrolcenter.androidtools.", 0).edit().putBoolean("turn.on", false).apply();
+        } else if (activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).getBoolean("turn.on", true)) {
+            activity.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE).edit().putBoolean("turn.on", false).apply();
             activity.updateOverlayState(false);
         }
     }

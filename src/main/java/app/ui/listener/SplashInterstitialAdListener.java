@@ -25,7 +25,6 @@ public class SplashInterstitialAdListener extends AdListener {
     public void onAdClosed() {
         // Reloads right after dismissal so the shared splash ad can be shown again.
         controlcenterSplashActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
-        InterstitialAd ad = controlcenterSplashActivity.interstitialAd;
         Log.e("ADStag", "AdmobInterstitial ad dismissed.");
     }
 
@@ -40,7 +39,6 @@ public class SplashInterstitialAdListener extends AdListener {
         controlcenterSplashActivity.interstitialAdSecond.loadAd(adRequest);
         controlcenterSplashActivity.interstitialAdSecond.setAdListener(new ReloadAdListener(this.activity));
 
-        InterstitialAd ad = controlcenterSplashActivity.interstitialAd;
         Log.e("ADStag", "AdmobInterstitial ad failed to load: " + errorCode);
     }
 
@@ -50,13 +48,11 @@ public class SplashInterstitialAdListener extends AdListener {
 
     @Override
     public void onAdOpened() {
-        InterstitialAd ad = controlcenterSplashActivity.interstitialAd;
         Log.e("ADStag", "AdmobInterstitial ad displayed.");
     }
 
     @Override
     public void onAdLoaded() {
-        InterstitialAd ad = controlcenterSplashActivity.interstitialAd;
         Log.e("ADStag", "onAdLoaded: ");
     }
 
@@ -67,7 +63,6 @@ public class SplashInterstitialAdListener extends AdListener {
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        InterstitialAd ad = controlcenterSplashActivity.interstitialAd;
         Log.d("ADStag", "AdmobInterstitial ad impression logged!");
     }
 }

@@ -86,9 +86,7 @@ public class controlcenterApp extends Application {
                 ironSourceAppId = secondMap.get("IronsourseAppID");
 
 
-                String bannerAD = secondMap.get("banner");
 
-                String nativeAD = nativeAdUnit1;
                 Log.e("Logsss", "OPenApp:--> " + openAppAdId);
                 Log.e("Logsss", "NativeAD1:--> " + nativeAdUnit1);
                 Log.e("Logsss", "NativeAD2:--> " + nativeAdUnit2);

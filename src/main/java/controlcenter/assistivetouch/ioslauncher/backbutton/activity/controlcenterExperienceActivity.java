@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.facebook.ads.NativeAdLayout;
 
@@ -44,8 +43,6 @@ public class controlcenterExperienceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.controlcenter_activity_experience);
 
-        TextView headerText = findViewById(R.id.TitleText);
-        TextView descHeaderText = findViewById(R.id.DescriptionTitle);
         titleEdit = findViewById(R.id.TextTitle);
         descriptionEdit = findViewById(R.id.TextDescription);
         sendEmailButton = findViewById(R.id.SendEmail);

@@ -41,7 +41,7 @@ public class controlcenterHandlerSettingActivity extends AppCompatActivity {
     public ServiceStarter serviceStarter = new ServiceStarter(this);
     public CommandIntentFactory commandIntentFactory = new CommandIntentFactory(this);
 
-    public ImageView g_im;
+    public ImageView gameButton;
 
 
     public View leftPositionIcon;
@@ -127,8 +127,8 @@ public class controlcenterHandlerSettingActivity extends AppCompatActivity {
         controlCenterPositionRightView.setOnClickListener(new SecondOptionClickListener(this));
         controlCenterPositionBottomView.setOnClickListener(new ThirdOptionClickListener(this));
 
-        g_im = findViewById(R.id.game_btn3);
-        g_im.setOnClickListener(new View.OnClickListener() {
+        gameButton = findViewById(R.id.game_btn3);
+        gameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 controlcenterMainActivity.openChromeCustomTabUrl(controlcenterHandlerSettingActivity.this, "https://quiz-games.example/intro/");
@@ -208,13 +208,11 @@ public class controlcenterHandlerSettingActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        String nativeAdId = controlcenterApp.nativeAdUnit1;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        String nativeAdId = controlcenterApp.nativeAdUnit1;
     }
 
 

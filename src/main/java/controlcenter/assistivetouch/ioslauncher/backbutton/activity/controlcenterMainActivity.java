@@ -153,13 +153,13 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Result of picking a gallery image as the control panel background
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             // Only results for this request code are read. A cancelled pick is not RESULT_OK (-1),
             // so it leaves both preferences unchanged.
-            if (i == 1982) {
+            if (requestCode == 1982) {
                 try {
                     Uri data = intent.getData();
                     // The value 3 is the index of bg_gallery in the chooser list built in onClick,
@@ -182,8 +182,8 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
     public void onBackPressed() {
         LayoutInflater inflater = getLayoutInflater();
         exitDialogView = inflater.inflate(R.layout.controlcenter_exit_diloge, null);
-        Button un = exitDialogView.findViewById(R.id.not);
-        Button ye = exitDialogView.findViewById(R.id.yes);
+        Button noButton = exitDialogView.findViewById(R.id.not);
+        Button yesButton = exitDialogView.findViewById(R.id.yes);
         // The exit dialog carries its own native ad, bound into the freshly inflated view before
         // the dialog is shown.
         IronSourceBannerHolder.bind(this,
@@ -199,8 +199,8 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        un.setOnClickListener(new DialogDismissListener(dialog));
-        ye.setOnClickListener(new DialogCloseListener(controlcenterMainActivity.this, dialog));
+        noButton.setOnClickListener(new DialogDismissListener(dialog));
+        yesButton.setOnClickListener(new DialogCloseListener(controlcenterMainActivity.this, dialog));
 
     }
 
@@ -255,10 +255,10 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
                 dialog.show();
                 break;
             case R.id.layout_vibration:
-                Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 // Without a vibrator the row changes nothing and only shows a toast. The switch
                 // was already disabled and unchecked in onCreate.
-                if (v1.hasVibrator()) {
+                if (vibrator.hasVibrator()) {
                     if (vibrationSwitch.isChecked()) {
                         vibrationSwitch.setChecked(false);
                         getSharedPreferences(
@@ -472,7 +472,7 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
             // Settings.canDrawOverlays only exists from API 23, hence the version guard. Below 23
             // the service always starts, while from 23 on it is silently skipped until overlay
             // permission is granted; nothing here prompts for it.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 showWindowFlag = false;
             } else {
                 showWindowFlag = true;
@@ -554,7 +554,6 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
     @Override
     public void onPause() {
         super.onPause();
-        String adType = controlcenterApp.nativeAdUnit1;
     }
 
     @Override
@@ -566,7 +565,6 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        String adType = controlcenterApp.nativeAdUnit1;
 
     }
 
@@ -581,8 +579,8 @@ public class controlcenterMainActivity extends AppCompatActivity implements View
 
         } else {
             onOffAllView.setVisibility(View.VISIBLE);
-            Intent intent2 = new Intent(this, controlcenterServiceController.class);
-            stopService(intent2);
+            Intent intent = new Intent(this, controlcenterServiceController.class);
+            stopService(intent);
         }
     }
 

@@ -30,9 +30,9 @@ public class controlcenterPrivacyPolicy extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.controlcenter_activity_privacy_policy);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         // The progress dialog is shown before loadUrl, so it covers the whole first load.
         progressDialog = ProgressDialog.show(this, "Privacy Policy", "Loading...");

@@ -112,7 +112,7 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
                 if (!canDrawOverlays()) {
                     // On API 26 exactly, a denied overlay shows the notice dialog instead of the
                     // toast. Every other level gets the toast.
-                    if (android.os.Build.VERSION.SDK_INT == 26) {
+                    if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                         showFirstTimeNotice();
                     } else {
                         Toast.makeText(this, getResources().getText(R.string.missing_permission), Toast.LENGTH_SHORT).show();
@@ -163,8 +163,6 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
                 // The steps are checked in chain order, so each tap opens only the first missing
                 // step.
                 if (!hasPermissions(this, permissions)) {
-                    String[] permissions = this.permissions;
-                    int requestCode = this.requestCode;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Validate the request code before asking for runtime permissions
                         validateRequestPermissionsRequestCode(requestCode);
@@ -284,7 +282,6 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
 
         interstitialAd.setAdListener(new SplashInterstitialAdListener(this));
 
-        String interstitialAdUnit2 = controlcenterApp.nativeAdUnit1;
 
         UnityAds.load("Interstitial_Android");
 
@@ -310,7 +307,6 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
     @Override
     public void onPause() {
         super.onPause();
-        String interstitialAdUnit2 = controlcenterApp.nativeAdUnit1;
      }
 
     @SuppressLint("WrongConstant")
@@ -368,7 +364,6 @@ public class controlcenterSplashActivity extends AppCompatActivity implements Vi
     public void onResume() {
         super.onResume();
 
-        String interstitialAdUnit2 = controlcenterApp.nativeAdUnit1;
 
     }
 

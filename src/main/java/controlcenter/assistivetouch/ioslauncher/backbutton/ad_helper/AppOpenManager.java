@@ -18,7 +18,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ads.nativead.AppOpenAdCallback;
 
-import java.util.Date;
 
 /**
  * This keeps the most recent started or resumed activity so an app-open ad can be shown over it
@@ -65,7 +64,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         @Override
                         public void onAppOpenAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
-                            new Date().getTime();
                         }
 
                         @Override
