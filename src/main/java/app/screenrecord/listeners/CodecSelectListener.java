@@ -28,7 +28,7 @@ public class CodecSelectListener implements NamedSpinner.ItemSelectedListener {
     @Override
     public void onPositionSelected(@NonNull NamedSpinner spinner, int position) {
         // update AVC profile spinner
-        String codecName = (String) spinner.getSelectedItem();
+        String codecName = spinner.getSelectedItem();
         MediaCodecInfo info = screenRecordSetting.findCodecByName(codecName);
         // A name with no matching codec leaves the profile spinner with no adapter.
         if (info == null) {

@@ -60,7 +60,7 @@ public class NamedSpinner extends LinearLayout {
         // this appearance sets.
         label.setTextAppearance(context, textAppearance);
         setName(name);
-        LayoutParams lp = (LayoutParams) generateDefaultLayoutParams();
+        LayoutParams lp = generateDefaultLayoutParams();
         lp.setMarginEnd(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())));
         label.setTextSize(16);
         label.setTextColor(getResources().getColor(R.color.textBlack));

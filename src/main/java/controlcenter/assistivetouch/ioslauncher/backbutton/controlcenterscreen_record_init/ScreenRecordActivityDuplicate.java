@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -29,16 +28,16 @@ public class ScreenRecordActivityDuplicate extends Activity {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onActivityResult(int i, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         CountDownTimer countDownTimer;
         // Only request code 1, the screen capture consent started in onCreate or
         // onRequestPermissionsResult, is handled here.
-        if (i != 1) {
+        if (requestCode != 1) {
             return;
         }
-        // -1 is Activity.RESULT_OK. Any other code, such as a declined consent, goes to the STOP
+        // A code other than RESULT_OK, such as a declined consent, goes to the STOP
         // broadcast below.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.countDownLayout.setVisibility(View.VISIBLE);
             // 4000 ms with 1000 ms ticks. Integer division truncates, so 3999 ms shows "3";
             // onFinish then shows "0".
@@ -70,7 +69,7 @@ public class ScreenRecordActivityDuplicate extends Activity {
             countDownTimer.start();
             return;
         }
-        Toast.makeText(this, getText(R.string.no_record_permission), 0).show();
+        Toast.makeText(this, getText(R.string.no_record_permission), Toast.LENGTH_SHORT).show();
         Intent stopIntent = new Intent();
         stopIntent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
         LocalBroadcastManager.getInstance(this).sendBroadcast(stopIntent);
@@ -91,11 +90,11 @@ public class ScreenRecordActivityDuplicate extends Activity {
         String packageName = getPackageName();
         // checkPermission returns 0 for granted. OR-ing the results therefore stays 0 only when
         // every checked permission is granted.
-        int i = 0 | packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName);
+        int permissionResults = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", packageName);
         boolean permissionsGranted;
         // Microphone permission counts only when ".is.audio.used" is true, which is also the
         // default when the key is unset.
-        if ((i | (getSharedPreferences(".screen.record", MODE_PRIVATE).getBoolean(".is.audio.used", true) ? packageManager.checkPermission("android.permission.RECORD_AUDIO", packageName) : 0)) == 0) {
+        if ((permissionResults | (getSharedPreferences(".screen.record", MODE_PRIVATE).getBoolean(".is.audio.used", true) ? packageManager.checkPermission("android.permission.RECORD_AUDIO", packageName) : 0)) == 0) {
             permissionsGranted = true;
         } else {
             permissionsGranted = false;
@@ -126,7 +125,7 @@ public class ScreenRecordActivityDuplicate extends Activity {
                 requestPermissions(strArr, 2);
             }
         } else {
-            Toast.makeText(this, getText(R.string.no_record_permission), 0).show();
+            Toast.makeText(this, getText(R.string.no_record_permission), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -142,7 +141,6 @@ public class ScreenRecordActivityDuplicate extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        String adUnit = controlcenterApp.nativeAdUnit1;
     }
 
     @Override
@@ -161,7 +159,7 @@ public class ScreenRecordActivityDuplicate extends Activity {
                 }
                 return;
             }
-            Toast.makeText(this, getText(R.string.no_record_permission), 0).show();
+            Toast.makeText(this, getText(R.string.no_record_permission), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction("controlcenter.assistivetouch.ioslauncher.backbutton.controlcenter.action.STOP");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -172,7 +170,6 @@ public class ScreenRecordActivityDuplicate extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        String adUnit = controlcenterApp.nativeAdUnit1;
     }
 
     public MediaProjectionManager projectionManager;

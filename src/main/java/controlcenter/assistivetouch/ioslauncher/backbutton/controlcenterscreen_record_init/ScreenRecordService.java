@@ -91,7 +91,7 @@ public class ScreenRecordService extends Service {
     @SuppressLint("WrongConstant")
     public final void showErrorAndStop() {
         if (this.recorder != null) {
-            Toast.makeText(this, getText(R.string.record_error), 0).show();
+            Toast.makeText(this, getText(R.string.record_error), Toast.LENGTH_SHORT).show();
             stopRecording();
             if (Build.VERSION.SDK_INT >= 26) {
                 stopForeground(true);
@@ -101,9 +101,9 @@ public class ScreenRecordService extends Service {
     }
 
     @SuppressLint("WrongConstant")
-    public final void showRecordingNotification(String CHANNEL_ID) {
+    public final void showRecordingNotification(String summaryText) {
         Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this, controlcenterMainActivity.class);
         // With FLAG_UPDATE_CURRENT and request code 1, the same PendingIntent is reused and its
         // extras are updated.
@@ -114,8 +114,8 @@ public class ScreenRecordService extends Service {
         bigTextNotificationStyle.bigText(getResources().getString(R.string.bigtxt_notif_record));
         String string = getResources().getString(R.string.app_name);
         int i = R.drawable.record;
-        if (CHANNEL_ID != null) {
-            bigTextNotificationStyle.setSummaryText(CHANNEL_ID);
+        if (summaryText != null) {
+            bigTextNotificationStyle.setSummaryText(summaryText);
         }
         notificationCompatBuilder.setContentIntent(pendingIntent);
         notificationCompatBuilder.setSmallIcon(i);
@@ -126,9 +126,8 @@ public class ScreenRecordService extends Service {
         // The notification's stop action sends command 1 back to this service.
         intent = new Intent(this, ScreenRecordService.class);
         intent.putExtra("record.COMMAND", 1);
-        CHANNEL_ID = getResources().getString(R.string.notif_stop_record);
         pendingIntent = PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationCompatBuilder.addAction(new NotificationCompat.Action(R.drawable.microphone, CHANNEL_ID, pendingIntent));
+        notificationCompatBuilder.addAction(new NotificationCompat.Action(R.drawable.microphone, getResources().getString(R.string.notif_stop_record), pendingIntent));
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // On API 26+ the channel must exist before startForeground. Creating it again with the
         // same id does not add a second channel.
@@ -151,8 +150,8 @@ public class ScreenRecordService extends Service {
     public final int getAudioBitrate() {
         MediaCodecInfo[] mediaCodecInfoArr = this.audioCodecs;
         if (mediaCodecInfoArr != null) {
-            int max;
-            int min;
+            int step;
+            int upper;
             int codecIndex = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.audio", 0);
             int bitrateIndex = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.audio.bit.rate", 0);
             Range<Integer> range = null;
@@ -160,23 +159,23 @@ public class ScreenRecordService extends Service {
                 range = mediaCodecInfoArr[codecIndex].getCapabilitiesForType("audio/mp4a-latm").getAudioCapabilities().getBitrateRange();
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                max = Math.max(range.getLower().intValue() / 1000, 80);
+                step = Math.max(range.getLower().intValue() / 1000, 80);
             } else {
                 // Below API 21 both values are 0, so the list is [0] and index 0 returns 0.
-                max = 0;
+                step = 0;
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                min = range.getUpper().intValue() / 1000;
+                upper = range.getUpper().intValue() / 1000;
             } else {
-                min = 0;
+                upper = 0;
             }
             List arrayList = new ArrayList();
-            int rate = max;
-            while (rate < min) {
+            int rate = step;
+            while (rate < upper) {
                 arrayList.add(Integer.valueOf(rate));
-                rate += max;
+                rate += step;
             }
-            arrayList.add(Integer.valueOf(min));
+            arrayList.add(Integer.valueOf(upper));
             return ((Integer) arrayList.get(bitrateIndex)).intValue() * 1000;
         }
         // Thrown when audioCodecs has not been set.
@@ -189,7 +188,6 @@ public class ScreenRecordService extends Service {
         CodecProfileLevel codecProfileLevel = new CodecProfileLevel();
         codecProfileLevel.profile = CodecProfileLevel.AACObjectLC;
         if (mediaCodecInfoArr != null) {
-            int i;
             // The saved index picks from CodecUtils.audioProfileNames(). An index past that array
             // throws.
             String profileName = CodecUtils.audioProfileNames()[getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.audio.profile", 0)];
@@ -200,7 +198,7 @@ public class ScreenRecordService extends Service {
             String levelName = null;
             // Only a separator after the first character splits the name into a profile part and a
             // level part. Otherwise the whole name is the profile.
-            int indexOf = profileName.indexOf(45);
+            int indexOf = profileName.indexOf('-');
             if (indexOf > 0) {
                 String substring = profileName.substring(0, indexOf);
                 levelName = profileName.substring(indexOf + 1);
@@ -216,8 +214,7 @@ public class ScreenRecordService extends Service {
                     parsedLevel.profile = Integer.parseInt(profileName);
                 } catch (NumberFormatException e) {
                     // codecProfileLevel still holds the AAC LC default here
-                    i = codecProfileLevel.profile;
-                    return i;
+                    return codecProfileLevel.profile;
                 }
             }
             if (levelName != null) {
@@ -227,8 +224,7 @@ public class ScreenRecordService extends Service {
                     try {
                         parsedLevel.level = Integer.parseInt(levelName);
                     } catch (NumberFormatException e) {
-                        i = codecProfileLevel.profile;
-                        return i;
+                        return codecProfileLevel.profile;
                     }
                 }
             }
@@ -236,8 +232,7 @@ public class ScreenRecordService extends Service {
             if (parsedLevel.profile > 0 && parsedLevel.level >= 0) {
                 codecProfileLevel = parsedLevel;
             }
-            i = codecProfileLevel.profile;
-            return i;
+            return codecProfileLevel.profile;
         }
         throw new IllegalStateException();
     }
@@ -249,12 +244,12 @@ public class ScreenRecordService extends Service {
     public final int getAudioSampleRate() {
         MediaCodecInfo[] mediaCodecInfoArr = this.audioCodecs;
         if (mediaCodecInfoArr != null) {
-            int i = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.audio", 0);
+            int codecIndex = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.audio", 0);
             int rateIndex = getSharedPreferences(".screen.record", MODE_PRIVATE).getInt(".avc.audio.sample.rate", 0);
-            int[] supportedSampleRates = mediaCodecInfoArr[i].getCapabilitiesForType("audio/mp4a-latm").getAudioCapabilities().getSupportedSampleRates();
+            int[] supportedSampleRates = mediaCodecInfoArr[codecIndex].getCapabilitiesForType("audio/mp4a-latm").getAudioCapabilities().getSupportedSampleRates();
             List arrayList = new ArrayList(supportedSampleRates.length);
             int defaultIndex = -1;
-            for (i = 0; i < supportedSampleRates.length; i++) {
+            for (int i = 0; i < supportedSampleRates.length; i++) {
                 if (supportedSampleRates[i] == 44100) {
                     defaultIndex = i;
                 }
@@ -388,7 +383,7 @@ public class ScreenRecordService extends Service {
         }
         int command = intent.getIntExtra("record.COMMAND", -1);
         int resultCode = intent.getIntExtra("record.req.result", -1);
-        Intent resultData = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+        Intent resultData = intent.getParcelableExtra("android.intent.extra.INTENT");
         if (command == 0) {
             if (Build.VERSION.SDK_INT >= 21) {
                 this.projectionManager = (MediaProjectionManager) getApplicationContext().getSystemService("media_projection");
@@ -400,7 +395,7 @@ public class ScreenRecordService extends Service {
             try {
                 // The recorder is gone when the projection already ended: nothing is saved then.
                 if (this.recorder != null) {
-                    Toast.makeText(this, getText(R.string.save_record_success) + this.recorder.outputPath, 0).show();
+                    Toast.makeText(this, getText(R.string.save_record_success) + this.recorder.outputPath, Toast.LENGTH_SHORT).show();
                 }
                 stopRecording();
                 if (Build.VERSION.SDK_INT >= 26) {

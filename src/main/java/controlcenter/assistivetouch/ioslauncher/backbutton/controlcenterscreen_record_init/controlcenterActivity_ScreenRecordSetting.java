@@ -16,7 +16,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.suke.widget.SwitchButton;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 
 import ads.nativead.InterstitialAdManager;
 import ads.nativead.NativeBannerAdBinder;
@@ -86,12 +85,12 @@ public class controlcenterActivity_ScreenRecordSetting extends Activity {
     }
 
     /**
-     * Returns null before onCreate binds the spinner, or when nothing is selected. The String cast
+     * Returns null before onCreate binds the spinner, or when nothing is selected. The result
      * relies on the adapter holding codec names, as createCodecAdapter builds it.
      */
     public final String getSelectedVideoCodec() {
         if (videoCodecSpinner == null) return null;
-        return (String)(videoCodecSpinner.getSelectedItem());
+        return videoCodecSpinner.getSelectedItem();
     }
 
     /**
@@ -164,14 +163,12 @@ public class controlcenterActivity_ScreenRecordSetting extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        String unitId = controlcenterApp.nativeAdUnit1;
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        String unitId = controlcenterApp.nativeAdUnit1;
 
     }
 
