@@ -63,14 +63,14 @@ public class AppListLoader implements Runnable {
         // the built-in defaults.
         final String json = activity.getSharedPreferences(".pref", Context.MODE_PRIVATE).getString(".applist.db", null);
         if (json != null) {
-            activity.selectedApps = (ArrayList<AppInfo>) gson.fromJson(json, new AppListTypeToken(activity).getType());
+            activity.selectedApps = gson.fromJson(json, new AppListTypeToken(activity).getType());
         } else {
             // The default set has four entries, which equals the minimum that
             // RemoveAppClickListener keeps.
             activity.selectedApps.add(new AppInfo(0, "default_flash",
                     activity.getResources().getString(R.string.default_flash), R.drawable.ic_flash));
             activity.selectedApps.add(new AppInfo(0, "default_screenshot",
-                    activity.getResources().getString(R.string.default_screenshot), 2131230952));
+                    activity.getResources().getString(R.string.default_screenshot), R.drawable.ic_screenshot));
             activity.selectedApps.add(new AppInfo(0, "default_camera",
                     activity.getResources().getString(R.string.default_camera), R.drawable.ic_camera));
             activity.selectedApps.add(new AppInfo(0, "default_clock",
@@ -83,7 +83,7 @@ public class AppListLoader implements Runnable {
         activity.appItems = new ArrayList<>();
         final Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // One entry per launcher activity, so a package with several launcher activities appears
         // more than once. Type 1 entries carry -1 in place of an icon resource.
         final List<ResolveInfo> apps = activity.getPackageManager().queryIntentActivities(intent, 0);
@@ -117,14 +117,14 @@ public class AppListLoader implements Runnable {
             activity.appItems.add(0, record);
         }
         final AppInfo screenshot = new AppInfo(0, "default_screenshot",
-                activity.getResources().getString(R.string.default_screenshot), 2131230952);
+                activity.getResources().getString(R.string.default_screenshot), R.drawable.ic_screenshot);
         if (!activity.selectedApps.contains(screenshot)) {
             activity.appItems.add(0, screenshot);
         }
-        final AppInfo timer = new AppInfo(0, "default_clock",
+        final AppInfo clock = new AppInfo(0, "default_clock",
                 activity.getResources().getString(R.string.default_clock), R.drawable.ic_clock);
-        if (!activity.selectedApps.contains(timer)) {
-            activity.appItems.add(0, timer);
+        if (!activity.selectedApps.contains(clock)) {
+            activity.appItems.add(0, clock);
         }
         final AppInfo camera = new AppInfo(0, "default_camera",
                 activity.getResources().getString(R.string.default_camera), R.drawable.ic_camera);

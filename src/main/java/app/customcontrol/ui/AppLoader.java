@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -30,7 +31,6 @@ public class AppLoader implements Runnable
     @Override
     public void run() {
 
-        controlcenterMusicAppChoosenActivity activityMainActivity = this.activity;
 
         final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 
@@ -38,12 +38,12 @@ public class AppLoader implements Runnable
 
         intent.setDataAndType(Uri.parse("content://media/internal/audio/media"), "audio/*");
 
-        for (ResolveInfo resolveInfo : activityMainActivity.getPackageManager().queryIntentActivities(intent, 0)) {
+        for (ResolveInfo resolveInfo : activity.getPackageManager().queryIntentActivities(intent, 0)) {
 
             String packageName = resolveInfo.activityInfo.packageName;
             String appName = "";
 
-            final PackageManager packageManager = activityMainActivity.getPackageManager();
+            final PackageManager packageManager = activity.getPackageManager();
 
             // If the label lookup fails, the name stays empty and the app is still added.
             try {
@@ -62,8 +62,8 @@ public class AppLoader implements Runnable
 
 
         // Assigned before posting, so the posted block reads the complete list.
-        activityMainActivity.musicApps = apps;
-        activityMainActivity.handler.post(new Runnable() {
+        activity.musicApps = apps;
+        activity.handler.post(new Runnable() {
             @Override
             public void run() {
                 controlcenterMusicAppChoosenActivity activity = AppLoader.this.activity;
@@ -73,8 +73,8 @@ public class AppLoader implements Runnable
                 activity.appsRecyclerView.setLayoutManager(activity.layoutManager);
                 activity.musicAppAdapter = new MusicAppAdapter(activity, activity.musicApps, activity);
                 activity.appsRecyclerView.setAdapter(activity.musicAppAdapter);
-                // 4 is View.INVISIBLE, so the loading view is hidden but keeps its space.
-                AppLoader.this.activity.loadingContainer.setVisibility(4);
+                // Hidden, but keeps its space.
+                AppLoader.this.activity.loadingContainer.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -1,5 +1,6 @@
 package app.customcontrol.ui;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -23,8 +24,8 @@ public class AppTouchCallback
 
 	public final DefaultAppAdapter adapter;
 
-	public AppTouchCallback(DefaultAppAdapter activityAdapter) {
-		this.adapter = activityAdapter;
+	public AppTouchCallback(DefaultAppAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -74,8 +75,8 @@ public class AppTouchCallback
 			String json = new Gson().toJson(arrayList);
 			// The old entry is removed and committed, then the new string is written and
 			// committed. Both commits are synchronous, in private mode preferences ".pref".
-			defaultAppAdapter.context.getSharedPreferences(".pref", 0).edit().remove(".applist.db").commit();
-			defaultAppAdapter.context.getSharedPreferences(".pref", 0).edit().putString(".applist.db", json).commit();
+			defaultAppAdapter.context.getSharedPreferences(".pref", Context.MODE_PRIVATE).edit().remove(".applist.db").commit();
+			defaultAppAdapter.context.getSharedPreferences(".pref", Context.MODE_PRIVATE).edit().putString(".applist.db", json).commit();
 			// Rebinds the rows so each remove button carries its row's position after the move.
 			defaultAppAdapter.notifyDataSetChanged();
 		}

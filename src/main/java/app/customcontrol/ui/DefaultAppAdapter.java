@@ -37,10 +37,9 @@ public class DefaultAppAdapter
 
 		public AppViewHolder(View view) {
 			super(view);
-			addRemoveView = (ImageView) view.findViewById(R.id.imAddRemove);
-			appIconView = (ImageView) view.findViewById(R.id.imAppIcon);
-            ImageView moveHandlerView = (ImageView) view.findViewById(R.id.imMoveHandler);
-			nameView = (TextView) view.findViewById(R.id.tvAppName);
+			addRemoveView = view.findViewById(R.id.imAddRemove);
+			appIconView = view.findViewById(R.id.imAppIcon);
+			nameView = view.findViewById(R.id.tvAppName);
             rowView = view.findViewById(R.id.layoutRow);
 		}
 	}

@@ -134,7 +134,7 @@ public class GestureHandler extends ControlHandlerBase {
                         // The background fades in as the finger moves left. With screenWidth 1080
                         // and rawX 810, alpha is (1 - 0.75) * 2 = 0.5, and from mid-screen
                         // leftward it reaches 1 or more.
-                        controlCenterService.wallpaperView.setAlpha((float) ((1 - (event.getRawX() / controlcenterServiceController.screenWidth)) * 2));
+                        controlCenterService.wallpaperView.setAlpha((1 - (event.getRawX() / controlcenterServiceController.screenWidth)) * 2);
                         if (controlCenterService.panelReady) {
                             if (controlCenterService.rootView != null) {
                                 // The panel's left edge follows the finger, sliding it in from the
@@ -275,7 +275,7 @@ public class GestureHandler extends ControlHandlerBase {
                         }
                         // Fades with upward travel: screenHeight 2000 and rawY 1500 give (1 -
                         // 0.75) * 2 = 0.5.
-                        controlCenterService.wallpaperView.setAlpha((float) ((1 - (event.getRawY() / controlcenterServiceController.screenHeight)) * 2));
+                        controlCenterService.wallpaperView.setAlpha((1 - (event.getRawY() / controlcenterServiceController.screenHeight)) * 2);
                         if (controlCenterService.panelReady) {
                             if (controlCenterService.rootView != null) {
                                 controlCenterService.rootView.setY(event.getRawY());
@@ -366,7 +366,7 @@ public class GestureHandler extends ControlHandlerBase {
             // The 40 px inner margin widens the touch area without widening the visible bar. The
             // default width of 12 gives a 52 px window with the bar in its outer 12 px.
             params.setMargins(40, 0, 0, 0);
-            ((View)overlayView.findViewById(R.id.actualView)).setLayoutParams(params);
+            overlayView.findViewById(R.id.actualView).setLayoutParams(params);
             layoutParams.width = settings.getGestureWidth() + 40;
             layoutParams.height = settings.getGestureHeight();
         } else if (gestureLocation == 1) {
@@ -375,7 +375,7 @@ public class GestureHandler extends ControlHandlerBase {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The margin sits on the side facing the screen, so the bar hugs the left edge.
             params.setMargins(0, 0, 40, 0);
-            ((View)overlayView.findViewById(R.id.actualView)).setLayoutParams(params);
+            overlayView.findViewById(R.id.actualView).setLayoutParams(params);
             layoutParams.width = settings.getGestureWidth() + 40;
             layoutParams.height = settings.getGestureHeight();
         } else {
@@ -383,7 +383,7 @@ public class GestureHandler extends ControlHandlerBase {
             overlayView.findViewById(R.id.actualView).setBackground(context.getResources().getDrawable(R.drawable.cc_bar_bottom));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 40, 0, 0);
-            ((View)overlayView.findViewById(R.id.actualView)).setLayoutParams(params);
+            overlayView.findViewById(R.id.actualView).setLayoutParams(params);
             // Width and height swap for the bottom edge, so the width setting becomes thickness
             // and the defaults give a 368 x 52 px window.
             layoutParams.height = settings.getGestureWidth() + 40;

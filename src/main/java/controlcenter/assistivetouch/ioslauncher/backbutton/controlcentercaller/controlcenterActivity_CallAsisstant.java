@@ -21,7 +21,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.MobileAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 import controlcenter.assistivetouch.ioslauncher.backbutton.ad_helper.AppOpenManager;
 
 import ads.nativead.IronSourceBannerHolder;
@@ -106,13 +105,11 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
     @Override
     public void onPause() {
         super.onPause();
-        String adUnitId = controlcenterApp.nativeAdUnit1;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        String adUnitId = controlcenterApp.nativeAdUnit1;
     }
 
     /**
@@ -137,7 +134,6 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
             callLayout = findViewById(R.id.layoutCall);
             messLayout = findViewById(R.id.layoutMess);
 
-            cancelButton = (ImageView) findViewById(R.id.imCancel);
             messLayout.setOnClickListener(this);
             callLayout.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
@@ -201,7 +197,7 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
 
             // The lookup is skipped only when both checks return non-zero. If either one returns
             // zero, contacts are queried.
-            if ((ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != 0) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CONTACTS") != 0)) {
+            if ((ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CONTACTS") != PackageManager.PERMISSION_GRANTED)) {
                 nameText.setText(getResources().getString(R.string.unknown_number));
             } else {
                 String contactId = null;
@@ -281,12 +277,12 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
                 finish();
                 break;
             case R.id.layoutCall:
-                Intent intent22 = new Intent("android.intent.action.DIAL");
-                intent22.setData(Uri.parse("tel:" + phoneNumber));
+                Intent dialIntent = new Intent("android.intent.action.DIAL");
+                dialIntent.setData(Uri.parse("tel:" + phoneNumber));
                 // Both actions check for a handling app first. When there is none, a toast is
                 // shown instead of starting the activity.
-                if (intent22.resolveActivity(packageManager) != null) {
-                    startActivity(intent22);
+                if (dialIntent.resolveActivity(packageManager) != null) {
+                    startActivity(dialIntent);
                 } else {
                     Toast.makeText(this, getString(R.string.no_app_action), Toast.LENGTH_SHORT).show();
                 }
@@ -294,10 +290,10 @@ public class controlcenterActivity_CallAsisstant extends AppCompatActivity imple
             case R.id.layoutMess:
                 // A null phoneNumber becomes the literal text "null" in the URI through string
                 // concatenation.
-                Intent intent33 = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + phoneNumber));
-                intent33.putExtra("", "");
-                if (intent33.resolveActivity(packageManager) != null) {
-                    startActivity(intent33);
+                Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + phoneNumber));
+                smsIntent.putExtra("", "");
+                if (smsIntent.resolveActivity(packageManager) != null) {
+                    startActivity(smsIntent);
                 } else {
                     Toast.makeText(this, getString(R.string.no_app_action), Toast.LENGTH_SHORT).show();
                 }

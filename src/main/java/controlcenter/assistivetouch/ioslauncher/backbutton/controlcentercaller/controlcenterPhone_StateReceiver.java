@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import helper.app.common.shared.calls.CallStateListener;
@@ -20,7 +21,7 @@ public class controlcenterPhone_StateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (listener == null) {
             listener = new CallStateListener(context.getApplicationContext());
-            ((TelephonyManager) context.getSystemService("phone")).listen(listener, 32);
+            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 }

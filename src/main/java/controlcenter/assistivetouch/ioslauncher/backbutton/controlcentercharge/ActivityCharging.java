@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -12,7 +13,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,7 +21,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.MobileAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
 import ads.nativead.IronSourceBannerHolder;
@@ -50,12 +49,11 @@ public class ActivityCharging extends AppCompatActivity implements View.OnClickL
         MobileAds.initialize(this);
         blinkAnimation=AnimationUtils.loadAnimation(this,R.anim.blinking_efffect);
 
-        TextClock clockText = (TextClock) findViewById(R.id.tvTime);
         dateText = (TextView) findViewById(R.id.tvDate);
 
         settingContainer = findViewById(R.id.bt_setting_container);
         settingContainer.setOnClickListener(this);
-        closeContainer = (View) findViewById(R.id.bt_close_container);
+        closeContainer = findViewById(R.id.bt_close_container);
         closeContainer.setOnClickListener(this);
 
         batteryProgress = (ProgressBar) findViewById(R.id.progressBarBattery);
@@ -102,7 +100,7 @@ public class ActivityCharging extends AppCompatActivity implements View.OnClickL
 
             case R.id.bt_setting_container:
                 Intent intent = new Intent(ActivityCharging.this, controlcenterMainActivity.class);
-               intent.addFlags(268435456);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return;
             default:
@@ -128,18 +126,18 @@ public class ActivityCharging extends AppCompatActivity implements View.OnClickL
 
             // The level extra is shown as a percent and used as progress as-is, without dividing
             // by the scale extra. A missing level reads as 0.
-            int scale = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra("level", 0);
 
-            batteryProgress.setProgress(scale);
-            percentText.setText(scale + "%");
+            batteryProgress.setProgress(level);
+            percentText.setText(level + "%");
 
             // Exactly one shimmer view blinks. The first covers 0–80, the second 81–95, and the
             // third anything above 95 or below 0.
-            if (scale >= 0 && scale <= 80) {
+            if (level >= 0 && level <= 80) {
                 shimmerView1.startAnimation(blinkAnimation);
                 shimmerView2.clearAnimation();
                 shimmerView3.clearAnimation();
-            } else if (scale > 80 && scale <= 95) {
+            } else if (level > 80 && level <= 95) {
                 shimmerView1.clearAnimation();
                 shimmerView2.startAnimation(blinkAnimation);
                 shimmerView3.clearAnimation();
@@ -154,28 +152,28 @@ public class ActivityCharging extends AppCompatActivity implements View.OnClickL
             float temper = ((float) intent.getIntExtra("temperature", 0)) / 10.0f;
             temperatureText.setText(temper + " \u00b0C");
 
-            int healthchec = intent.getIntExtra("health", 0);
+            int health = intent.getIntExtra("health", 0);
             // Health values not matched below, including the default 0, leave the previous text
             // unchanged.
-            if (healthchec == 7) {
+            if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_cold));
             }
-            if (healthchec == 4) {
+            if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_dead));
             }
-            if (healthchec == 2) {
+            if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_good));
             }
-            if (healthchec == 3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_overheat));
             }
-            if (healthchec == 5) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_overvoltage));
             }
-            if (healthchec == 1) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_unknown));
             }
-            if (healthchec == 6) {
+            if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
                 healthText.setText(getResources().getString(R.string.app_charging_text_bat_failure));
             }
 
@@ -184,8 +182,8 @@ public class ActivityCharging extends AppCompatActivity implements View.OnClickL
                 DecimalFormat decimalFormat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
                 // The extra is in millivolts. For example, 4215 becomes 4.215, which formats as
                 // "4.2" and shows "4.2 V". A missing extra shows "0.0 V".
-                Double volFloat = Double.valueOf(decimalFormat.format((double) (float) (intent.getIntExtra("voltage", 0) * 0.001)));
-                batteryVoltageText.setText(volFloat + " V");
+                Double voltage = Double.valueOf(decimalFormat.format((double) (float) (intent.getIntExtra("voltage", 0) * 0.001)));
+                batteryVoltageText.setText(voltage + " V");
             } catch (NumberFormatException unused) {
                 batteryVoltageText.setText(getResources().getString(R.string.app_charging_text_bat_unknown));
             }
@@ -209,14 +207,12 @@ public class ActivityCharging extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        String adUnitId = controlcenterApp.nativeAdUnit1;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        String adUnitId = controlcenterApp.nativeAdUnit1;
 
     }
 }

@@ -33,13 +33,13 @@ public class ChargingService extends Service {
         this.appContext = this;
         try {
             Intent intent = new Intent(this, controlcenterMainActivity.class);
-            intent.setFlags(268468224);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 134217728);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification channels exist only from API 26. The builder gets the channel ID there
             // and null on older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.channel = new NotificationChannel("chargingserice", "chargingserice", 2);
+                this.channel = new NotificationChannel("chargingserice", "chargingserice", NotificationManager.IMPORTANCE_LOW);
                 this.channel.setDescription("chargingservicenotif");
                 this.channel.enableLights(false);
 
@@ -89,7 +89,7 @@ public class ChargingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent returns the same value as a normal start.
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
 
         // Only a command value of 0 stops the service. Other values, or a missing extra (-1), keep
@@ -98,7 +98,7 @@ public class ChargingService extends Service {
             stopForeground(true);
             stopSelf();
         }
-        return 1;
+        return START_STICKY;
     }
 
     public final BroadcastReceiver chargeReceiver = new BroadcastReceiver() {
@@ -107,7 +107,7 @@ public class ChargingService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) {
                 Intent i = new Intent(appContext, ActivityCharging.class);
-                i.addFlags(268435456);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 appContext.startActivity(i);
             }

@@ -16,7 +16,7 @@ import controlcenter.assistivetouch.ioslauncher.backbutton.service_cantroler.con
 public class Receiver_Boot extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences settings = context.getSharedPreferences("com.icontrolcenter.androidtools.", 0);
+        SharedPreferences settings = context.getSharedPreferences("com.icontrolcenter.androidtools.", Context.MODE_PRIVATE);
         boolean enableService = settings.getBoolean("controlcentercharge.enable", true);
         boolean turnon = settings.getBoolean("turn.on", true);
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,7 +21,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
 import ads.nativead.InterstitialAdManager;
@@ -57,14 +57,12 @@ public class CustomizedControlActivity extends AppCompatActivity implements AllA
     @Override
     public void onResume() {
         super.onResume();
-        String unitId = controlcenterApp.nativeAdUnit1;
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        String unitId = controlcenterApp.nativeAdUnit1;
 
     }
 
@@ -139,13 +137,13 @@ public class CustomizedControlActivity extends AppCompatActivity implements AllA
         boolean fisrtTime = sharedPreferences.getBoolean("fisrt.time.custom.control", true);
         if (fisrtTime) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorBlueTick));
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getText(R.string.notice_fisrt_time));
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers the whole text, which makes
+            SpannableStringBuilder title = new SpannableStringBuilder(getText(R.string.notice_fisrt_time));
+            // The span covers the whole text, which makes
             // the title and message entirely blue.
-            spannableStringBuilder.setSpan(foregroundColorSpan, 0, getText(R.string.notice_fisrt_time).length(), 33);
-            SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(getText(R.string.notice_fisrt_time_text));
-            spannableStringBuilder2.setSpan(foregroundColorSpan, 0, getText(R.string.notice_fisrt_time_text).length(), 33);
-            AlertDialog.Builder fisrtTimeDialog = new AlertDialog.Builder(this).setTitle(spannableStringBuilder).setMessage(spannableStringBuilder2).setPositiveButton(android.R.string.yes, new
+            title.setSpan(foregroundColorSpan, 0, getText(R.string.notice_fisrt_time).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder message = new SpannableStringBuilder(getText(R.string.notice_fisrt_time_text));
+            message.setSpan(foregroundColorSpan, 0, getText(R.string.notice_fisrt_time_text).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AlertDialog.Builder fisrtTimeDialog = new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes, new
                     DialogCancelListener(this));
             fisrtTimeDialog.show();
             getSharedPreferences("com.icontrolcenter.androidtools.", MODE_PRIVATE).edit().putBoolean("fisrt.time.custom.control", false).apply();

@@ -13,7 +13,6 @@ import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.MobileAds;
 
 import controlcenter.assistivetouch.ioslauncher.backbutton.R;
-import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterApp;
 import controlcenter.assistivetouch.ioslauncher.backbutton.activity.controlcenterMainActivity;
 
 import ads.nativead.InterstitialAdManager;
@@ -44,14 +43,12 @@ public class controlcenterMusicAppChoosenActivity extends AppCompatActivity impl
     @Override
     public void onResume() {
         super.onResume();
-        String unitId = controlcenterApp.nativeAdUnit1;
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        String unitId = controlcenterApp.nativeAdUnit1;
 
     }
 
